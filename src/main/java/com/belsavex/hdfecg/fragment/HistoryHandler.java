@@ -1,0 +1,27 @@
+package com.belsavex.hdfecg.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+class HistoryHandler extends Handler {
+	final HistoryFragment historyFragment;
+	HistoryHandler(HistoryFragment historyFragment) {
+		this.historyFragment = historyFragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			List dayRecords = (List) msg.obj;
+			historyFragment.fillDayRecords(dayRecords);
+			break;
+		case 1:
+			List rangeRecords = (List) msg.obj;
+			historyFragment.fillRangeRecords(rangeRecords);
+			break;
+		}
+	}
+}

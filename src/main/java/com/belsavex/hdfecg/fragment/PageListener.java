@@ -1,0 +1,9 @@
+package com.belsavex.hdfecg.fragment;
+
+public interface PageListener {
+	
+  void onResult(Object object);
+
+  void onReset();
+
+}
