@@ -1,5 +1,9 @@
 package com.belsavex.hdfecg.activity;
 
+import com.belsavex.hdfecg.application.EcgApplication;
+import com.belsavex.util.HexUtil;
+import app.crypto.Md5Util;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -89,14 +93,14 @@ public class LoginActivity extends BaseActivity {
 		LogUtils.d("Validation successful !");
 		final String userName = emailField.getText().toString().trim();
 		final String pwd = passwordField.getText().toString().trim();
-		final String pwdMd5 = new String(a.a.a.a.a.a_2.a(a.a.a.a.b.a_2.b(pwd)));
+		final String pwdMd5 = HexUtil.bytesToHex(Md5Util.digestString(pwd));
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mail", userName);
 		params.addBodyParameter("pass", pwdMd5);
 		
 		httpUtils
 		.send(HttpMethod.POST,
-				"http://203.0.113.10:8090/Services/ServiceHandler.ashx?method=getuser",
+				EcgApplication.serviceUrl("getuser"),
 				params, new LoginCallback(this,userName,pwd));
 	}
 

@@ -1,5 +1,7 @@
 package com.belsavex.hdfecg.activity;
 
+import java.nio.charset.StandardCharsets;
+
 import android.util.Base64;
 
 import com.belsavex.util.DateUtils;
@@ -49,7 +51,7 @@ class LoginCallback extends RequestCallBack<String> {
 		String reasonPhrase = responseInfo.reasonPhrase;
 		String result = responseInfo.result;
 		LogUtils.w("reasonPhrase:" + reasonPhrase + " result:" + result);
-		String decode = new String(Base64.decode(responseInfo.result, Base64.DEFAULT), a.a.a.a.a_2.f);
+		String decode = new String(Base64.decode(responseInfo.result, Base64.DEFAULT), StandardCharsets.UTF_8);
 		LogUtils.w("Base64解密之后：" + decode);
 		try {
 			User user = new User();

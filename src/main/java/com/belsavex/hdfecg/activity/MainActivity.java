@@ -1,5 +1,9 @@
 package com.belsavex.hdfecg.activity;
 
+import com.belsavex.hdfecg.application.EcgApplication;
+import com.belsavex.util.HexUtil;
+import app.crypto.Md5Util;
+
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -139,7 +143,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	private void uploadRecord(User user,EcgRecord record){
 		HttpUtils httpUtils = new HttpUtils();
 		String uc = String.valueOf(user.getUserId()) + "##"
-				+ new String(a.a.a.a.a.a_2.a(a.a.a.a.b.a_2.b(user.getUPwd())));
+				+ HexUtil.bytesToHex(Md5Util.digestString(user.getUPwd()));
 		String sn = "33333333";
 		String did = "107";
 		String devicetype = 3+"";
@@ -156,7 +160,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		params.addBodyParameter("did", did);
 		params.addBodyParameter("devicetype", devicetype);
 		params.addBodyParameter("checktype", checktype);
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:8090/Services/ServiceHandler.ashx?method=addrecord", params,
+		httpUtils.send(HttpMethod.POST, EcgApplication.serviceUrl("addrecord"), params,
 				new UploadCallback(this,record));
 	}
 	

@@ -1,5 +1,8 @@
 package com.belsavex.hdfecg.activity;
 
+import com.belsavex.util.HexUtil;
+import app.crypto.Md5Util;
+
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.util.Base64;
@@ -150,7 +153,7 @@ public class PersonalInfo extends BaseActivity implements
 		if(EcgApplication.getCurrentUser() ==null){
 			LogUtils.w("EcgApplication.getCurrentUser()==null");
 		}else {
-			String uc = String.valueOf(EcgApplication.getCurrentUser().getUserId()) + "##" + new String(a.a.a.a.a.a_2.a(a.a.a.a.b.a_2.b(EcgApplication.getCurrentUser().getUPwd())));
+			String uc = String.valueOf(EcgApplication.getCurrentUser().getUserId()) + "##" + HexUtil.bytesToHex(Md5Util.digestString(EcgApplication.getCurrentUser().getUPwd()));
 			uc = Base64.encodeToString(uc.getBytes(), Base64.DEFAULT);
 			RequestParams params = new RequestParams();
 
@@ -169,7 +172,7 @@ public class PersonalInfo extends BaseActivity implements
 			user.setWeight(Float.parseFloat(weight));
 			user.setLastUpdate(DateUtils.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
 
-			httpUtils.send(HttpMethod.POST, "http://203.0.113.10:8090/Services/ServiceHandler.ashx?method=upuser",
+			httpUtils.send(HttpMethod.POST, EcgApplication.serviceUrl("upuser"),
 					params, new PersonalInfoCallback(this, user));
 		}		
 	}

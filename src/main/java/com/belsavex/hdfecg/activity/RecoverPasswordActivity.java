@@ -1,5 +1,7 @@
 package com.belsavex.hdfecg.activity;
 
+import com.belsavex.hdfecg.application.EcgApplication;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -57,7 +59,7 @@ public class RecoverPasswordActivity extends BaseActivity {
 		String email = emailField.getText().toString().trim();
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("mail", email);
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:8090/Services/ServiceHandler.ashx?method=sendpasscode", requestParams, new SendCodeCallback(
+		httpUtils.send(HttpMethod.POST, EcgApplication.serviceUrl("sendpasscode"), requestParams, new SendCodeCallback(
 				this));
 	}
 

@@ -1,5 +1,9 @@
 package com.belsavex.hdfecg.activity;
 
+import com.belsavex.hdfecg.application.EcgApplication;
+import com.belsavex.util.HexUtil;
+import app.crypto.Md5Util;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -81,12 +85,12 @@ public class RegisterActivity extends BaseActivity {
 		String email = emailField.getText().toString().trim();
 		String password = passwordField.getText().toString().trim();
 		String createTime = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
-		String md5Pas = new String(a.a.a.a.a.a_2.a(a.a.a.a.b.a_2.b(password)));
+		String md5Pas = HexUtil.bytesToHex(Md5Util.digestString(password));
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("mail", email);
 		requestParams.addBodyParameter("pass", md5Pas);
 		requestParams.addBodyParameter("createTime", createTime);
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:8090/Services/ServiceHandler.ashx?method=adduser",
+		httpUtils.send(HttpMethod.POST, EcgApplication.serviceUrl("adduser"),
 				requestParams, new RegisterCallback(
 				RegisterActivity.this, createTime, email, password));
 	}

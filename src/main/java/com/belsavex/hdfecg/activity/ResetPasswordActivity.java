@@ -1,5 +1,9 @@
 package com.belsavex.hdfecg.activity;
 
+import com.belsavex.hdfecg.application.EcgApplication;
+import com.belsavex.util.HexUtil;
+import app.crypto.Md5Util;
+
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,12 +80,12 @@ public class ResetPasswordActivity extends BaseActivity {
 		String email = emailField.getText().toString().trim();
 		String code = codeField.getText().toString().trim();
 		String password = passwordField.getText().toString().trim();
-		String md5Pas = new String(a.a.a.a.a.a_2.a(a.a.a.a.b.a_2.b(password)));
+		String md5Pas = HexUtil.bytesToHex(Md5Util.digestString(password));
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("mail", email);
 		requestParams.addBodyParameter("code", code);
 		requestParams.addBodyParameter("pass", md5Pas);
-		httpUtils.send(HttpMethod.POST, "http://203.0.113.10:8090/Services/ServiceHandler.ashx?method=coderepass", requestParams, new ResetPasswordCallback(
+		httpUtils.send(HttpMethod.POST, EcgApplication.serviceUrl("coderepass"), requestParams, new ResetPasswordCallback(
 				this));
 	}
 

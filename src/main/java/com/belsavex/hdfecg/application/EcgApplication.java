@@ -45,6 +45,13 @@ public class EcgApplication extends Application {
 	}
 
 
+	/**
+	 * 服务接口地址；服务器地址取自系统属性 ecg.server
+	 */
+	public static String serviceUrl(String method) {
+		return System.getProperty("ecg.server", "http://203.0.113.10:8090") + "/Services/ServiceHandler.ashx?method=" + method;
+	}
+
 	public static User getCurrentUser() {
 		// Returns null when nothing is cached. A non-User stored under "CurrentUser" throws
 		// ClassCastException.
@@ -57,5 +64,6 @@ public class EcgApplication extends Application {
 		// Until this runs, getInstance returns null, and DatabaseHelper's constructor depends on
 		// it.
 		instance = this;
+		Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
 	}
 }

@@ -1,5 +1,8 @@
 package com.belsavex.hdfecg.fragment;
 
+import com.belsavex.util.HexUtil;
+import app.crypto.Md5Util;
+
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -77,13 +80,13 @@ public class ModifyPwdFragment extends BaseFragment {
         String userId = String.valueOf(user.getUserId());
         String upwd = user.getUPwd();
         // "userId##" followed by the encoded old password, Base64-encoded
-        String confRealnamestr = userId + "##" + new String(a.a.a.a.a.a_2.a(a.a.a.a.b.a_2.b(upwd)));
+        String confRealnamestr = userId + "##" + HexUtil.bytesToHex(Md5Util.digestString(upwd));
         confRealnamestr = Base64.encodeToString(confRealnamestr.getBytes(), 0);
-        String newpassString = new String(a.a.a.a.a.a_2.a(a.a.a.a.b.a_2.b(new_password)));
+        String newpassString = HexUtil.bytesToHex(Md5Util.digestString(new_password));
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("uc", confRealnamestr);
         requestParams.addBodyParameter("newpass", newpassString);
-        httpUtils.send(HttpMethod.POST, "http://203.0.113.10:8090/Services/ServiceHandler.ashx?method=repass",
+        httpUtils.send(HttpMethod.POST, EcgApplication.serviceUrl("repass"),
                 requestParams, new ModifyPwdCallBack(this, user, new_password));
     }
 

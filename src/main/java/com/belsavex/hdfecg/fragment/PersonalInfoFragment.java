@@ -1,5 +1,8 @@
 package com.belsavex.hdfecg.fragment;
 
+import com.belsavex.util.HexUtil;
+import app.crypto.Md5Util;
+
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.util.Base64;
@@ -164,7 +167,7 @@ public class PersonalInfoFragment extends BaseFragment implements Validator.Vali
 		String userId=String.valueOf(EcgApplication.getCurrentUser().getUserId());
 		
 		String password=EcgApplication.getCurrentUser().getUPwd();
-		String md5Password=new String(a.a.a.a.a.a_2.a(a.a.a.a.b.a_2.b(password)));
+		String md5Password=HexUtil.bytesToHex(Md5Util.digestString(password));
 		
 		String uc=Base64.encodeToString((userId+"##"+md5Password).getBytes(),Base64.DEFAULT);
 		
@@ -177,7 +180,7 @@ public class PersonalInfoFragment extends BaseFragment implements Validator.Vali
 		params.addBodyParameter("sex",sex);
 		
 		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8090/Services/ServiceHandler.ashx?method=upuser", params, new PersonalInfoUploadCallBack(this));
+		httpUtils.send(HttpRequest.HttpMethod.POST, EcgApplication.serviceUrl("upuser"), params, new PersonalInfoUploadCallBack(this));
 	}
 
 
