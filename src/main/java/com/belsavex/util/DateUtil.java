@@ -1,5 +1,6 @@
 package com.belsavex.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -12,5 +13,23 @@ public class DateUtil {
 		// pattern throws IllegalArgumentException.
 		SimpleDateFormat f = new SimpleDateFormat(formatStr, Locale.getDefault());
 		return f.format(date);
+	}
+
+	public static String format(Date date, String formatStr) {
+		return format2(date, formatStr);
+	}
+
+	/** Formats a time given as epoch milliseconds. */
+	public static String format(Long millis, String formatStr) {
+		return format2(new Date(millis), formatStr);
+	}
+
+	/** A text that does not fit the pattern throws IllegalArgumentException. */
+	public static Date parse(String dateStr, String formatStr) {
+		try {
+			return new SimpleDateFormat(formatStr, Locale.getDefault()).parse(dateStr);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }

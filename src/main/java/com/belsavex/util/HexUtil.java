@@ -1,5 +1,6 @@
 package com.belsavex.util;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 /** @noinspection ALL*/
@@ -34,6 +35,14 @@ public class HexUtil {
 			startData1[i] = (byte) Integer.parseInt(ret[i], 16);
 		}
 		return startData1;
+	}
+
+	public static ArrayList<Byte> hexStringToBytes(String hex) {
+		ArrayList<Byte> list = new ArrayList<Byte>();
+		for (byte b : hexToBytes(hex)) {
+			list.add(b);
+		}
+		return list;
 	}
 
 	public static byte[] hexToBytesWithChecksum(String message, boolean checksum) {

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 import android.util.Base64;
 
-import com.belsavex.util.DateUtils;
+import com.belsavex.util.DateUtil;
 import com.belsavex.util.Preferences;
 import com.belsavex.util.StringUtils;
 import com.belsavex.util.ToastUtils;
@@ -61,11 +61,11 @@ class LoginCallback extends RequestCallBack<String> {
 			user.setUPwd(password);
 			user.setNickName(jsonObject.getString("Name"));
 			LogUtils.w(StringUtils.digitsOnly(jsonObject.getString("CreateTime")));
-			user.setBirthday(DateUtils.format(Long.valueOf(Long.parseLong(StringUtils.digitsOnly(jsonObject.getString("Birthday")))), "yyyy-MM-dd HH:mm:ss"));
+			user.setBirthday(DateUtil.format(Long.valueOf(Long.parseLong(StringUtils.digitsOnly(jsonObject.getString("Birthday")))), "yyyy-MM-dd HH:mm:ss"));
 			user.setGender(Integer.parseInt(jsonObject.getString("Sex")));
 			user.setHeight(Float.parseFloat(jsonObject.getString("Height")));
 			user.setWeight(Float.parseFloat(jsonObject.getString("Weight")));
-			user.setSignupDate(DateUtils.format(Long.valueOf(Long.parseLong(StringUtils.digitsOnly(jsonObject.getString("CreateTime")))), "yyyy-MM-dd HH:mm:ss"));
+			user.setSignupDate(DateUtil.format(Long.valueOf(Long.parseLong(StringUtils.digitsOnly(jsonObject.getString("CreateTime")))), "yyyy-MM-dd HH:mm:ss"));
             activity.saveLocalUser(user);
 			EcgApplication.putCacheValue("CurrentUser", user);// 将当前用户放入缓存
 			Preferences.put(activity, "Last_Logined_User", userName);// 将当前用户名存入sp

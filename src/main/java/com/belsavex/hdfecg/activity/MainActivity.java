@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 
-import com.belsavex.util.DateUtils;
+import com.belsavex.util.DateUtil;
 import com.belsavex.util.TaskRunner;
 import com.belsavex.hdfecg.application.AppManager;
 import com.belsavex.hdfecg.dao.RecordDao;
@@ -149,7 +149,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		String devicetype = 3+"";
 		String checktype = 2+"";
 
-		String nowTime = DateUtils.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
+		String nowTime = DateUtil.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
 		RequestParams params = new RequestParams();
 		uc = Base64.encodeToString(uc.getBytes(), Base64.DEFAULT);
 		params.addBodyParameter("uc", uc);

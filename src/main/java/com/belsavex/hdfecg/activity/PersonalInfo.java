@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import com.belsavex.util.DateUtils;
+import com.belsavex.util.DateUtil;
 import com.belsavex.util.Preferences;
 import com.belsavex.hdfecg.application.AppManager;
 import com.belsavex.hdfecg.application.EcgApplication;
@@ -104,7 +104,7 @@ public class PersonalInfo extends BaseActivity implements
 		user.setBirthday("1970-01-01");
 		user.setGender(0);
 		user.setNickName(EcgApplication.getCurrentUser().getUName());
-		user.setLastUpdate(DateUtils.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
+		user.setLastUpdate(DateUtil.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
 		
 		if(dao.updateUser(user)>0){
 			LogUtils.w("默认个人信息设置成功");
@@ -170,7 +170,7 @@ public class PersonalInfo extends BaseActivity implements
 			user.setHeight(Float.parseFloat(height));
 			user.setGender(Integer.parseInt(sex));
 			user.setWeight(Float.parseFloat(weight));
-			user.setLastUpdate(DateUtils.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
+			user.setLastUpdate(DateUtil.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss"));
 
 			httpUtils.send(HttpMethod.POST, EcgApplication.serviceUrl("upuser"),
 					params, new PersonalInfoCallback(this, user));

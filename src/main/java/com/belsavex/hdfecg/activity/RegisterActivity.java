@@ -7,7 +7,7 @@ import app.crypto.Md5Util;
 import android.view.View;
 import android.widget.EditText;
 
-import com.belsavex.util.DateUtils;
+import com.belsavex.util.DateUtil;
 import com.belsavex.hdfecg.application.AppManager;
 import com.belsavex.hdfecg.dao.UserDao;
 import com.belsavex.hdfecga12.R;
@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity {
 	public void onValidationSucceeded() {
 		String email = emailField.getText().toString().trim();
 		String password = passwordField.getText().toString().trim();
-		String createTime = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+		String createTime = DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss");
 		String md5Pas = HexUtil.bytesToHex(Md5Util.digestString(password));
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("mail", email);

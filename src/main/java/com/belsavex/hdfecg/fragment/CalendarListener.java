@@ -1,6 +1,6 @@
 package com.belsavex.hdfecg.fragment;
 
-import com.belsavex.util.DateUtils;
+import com.belsavex.util.DateUtil;
 
 import java.util.Date;
 
@@ -19,9 +19,9 @@ class CalendarListener implements com.solvanor.robotocalendar.d {
 
 	@Override
 	public void a(Date date) {
-		historyFragment.selectedDate = DateUtils.format(date, "yyyy-MM-dd");
+		historyFragment.selectedDate = DateUtil.format(date, "yyyy-MM-dd");
 		historyFragment.calendarView.markDayAsSelectedDay(date);
-		historyFragment.loadDayRecords(DateUtils.format(date, "yyyy-MM-dd"));
+		historyFragment.loadDayRecords(DateUtil.format(date, "yyyy-MM-dd"));
 		
 	}
 

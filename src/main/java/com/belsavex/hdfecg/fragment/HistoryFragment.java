@@ -15,7 +15,7 @@ import com.belsavex.hdfecg.application.AppManager;
 import com.belsavex.hdfecg.model.HistoryItem;
 import com.belsavex.hdfecga12.R;
 import com.belsavex.util.DateUtil;
-import com.belsavex.util.ThreadPoolUtil;
+import com.belsavex.util.TaskRunner;
 import com.solvanor.robotocalendar.RobotoCalendarView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -219,11 +219,11 @@ public class HistoryFragment extends ListFragment implements
 	 * Loading runs on the thread pool, and nothing is returned here.
 	 */
 	private void loadMonthRecords(String month) {
-		ThreadPoolUtil.execute(new LoadDayRecordsTask(this,month));
+		TaskRunner.execute(new LoadDayRecordsTask(this,month));
 	}
 
 	private void loadDayRecords(String date) {
-		ThreadPoolUtil.execute(new LoadRangeRecordsTask(this,date));
+		TaskRunner.execute(new LoadRangeRecordsTask(this,date));
 	}
 
 	/**

@@ -30,7 +30,6 @@ import com.belsavex.hdfecg.model.User;
 import com.belsavex.hdfecg.view.EcgScaleView;
 import com.belsavex.hdfecg.view.EcgView;
 import com.belsavex.hdfecga12.R;
-import com.belsavex.util.DateUtils;
 import com.belsavex.util.SystemInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -332,7 +331,7 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
         calendarButton.setVisibility(View.VISIBLE);
         connector = new ProtocolSession(getActivity(), this);
         selectedTimeText.setText("暂无数据");
-        selectedDate = DateUtils.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
+        selectedDate = DateUtil.format(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
         // Display lastest ecg record
         EcgRecord record = ecgRecordDao.findLatestByUserId(getCurrentUser()
                 .getUserId());
