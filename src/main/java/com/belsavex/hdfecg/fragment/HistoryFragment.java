@@ -178,7 +178,7 @@ public class HistoryFragment extends ListFragment implements
 	 * Groups records by day. A day gets the crying face if any record has bpm below 60 or at least
 	 * 100, otherwise the smile. Example: 72 and 105 on one day give crying.
 	 */
-	private void markCalendarDays(List records) {
+	void markCalendarDays(List records) {
 		LogUtils.d("records.size=" + records.size());
 		Map<String, Boolean> markedDays = new HashMap<String, Boolean>();
 		for (Object obj : records) {
@@ -222,14 +222,14 @@ public class HistoryFragment extends ListFragment implements
 		TaskRunner.execute(new LoadDayRecordsTask(this,month));
 	}
 
-	private void loadDayRecords(String date) {
+	void loadDayRecords(String date) {
 		TaskRunner.execute(new LoadRangeRecordsTask(this,date));
 	}
 
 	/**
 	 * Clears the list first, so only this batch is shown.
 	 */
-	private void showRecords(List records) {
+	void showRecords(List records) {
 		adapter.clearItems();
 		List<HistoryItem> listData = new ArrayList<>();
 		for (Object obj : records) {

@@ -16,11 +16,11 @@ class HistoryHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			List dayRecords = (List) msg.obj;
-			historyFragment.fillDayRecords(dayRecords);
+			historyFragment.markCalendarDays(dayRecords);
 			break;
 		case 1:
 			List rangeRecords = (List) msg.obj;
-			historyFragment.fillRangeRecords(rangeRecords);
+			historyFragment.showRecords(rangeRecords);
 			break;
 		}
 	}

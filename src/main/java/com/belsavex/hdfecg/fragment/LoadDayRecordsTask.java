@@ -5,7 +5,7 @@ import com.belsavex.hdfecg.dao.RecordDao;
 
 import java.util.List;
 
-/** 加载某天的所有记录 */
+/** 加载某月的所有记录 */
 class LoadDayRecordsTask implements Runnable {
 	final HistoryFragment historyFragment;
 	final String date;
@@ -19,7 +19,7 @@ class LoadDayRecordsTask implements Runnable {
 	public void run() {
 		if (EcgApplication.getCurrentUser()!=null) {
 		RecordDao recordDao = new RecordDao();
-		List dayRecords = recordDao.queryDayRecords(
+		List dayRecords = recordDao.findRecordsByMonth(
 				String.valueOf(EcgApplication.getCurrentUser().getUserId()), date);
 		historyFragment.handler.obtainMessage(0, dayRecords)
 				.sendToTarget();

@@ -5,7 +5,7 @@ import com.belsavex.hdfecg.dao.RecordDao;
 
 import java.util.List;
 
-/** 加载多天的所有记录 */
+/** 加载某天的所有记录 */
 class LoadRangeRecordsTask implements Runnable {
 	final HistoryFragment historyFragment;
 	final String date;
@@ -19,7 +19,7 @@ class LoadRangeRecordsTask implements Runnable {
 		RecordDao recordDao = new RecordDao();
 		if (EcgApplication.getCurrentUser()!=null) {
 			String userId=String.valueOf(EcgApplication.getCurrentUser().getUserId());
-			List rangeRecords = recordDao.queryRangeRecords(userId, date);
+			List rangeRecords = recordDao.findRecordsByDay(userId, date);
 			historyFragment.handler.obtainMessage(1, rangeRecords).sendToTarget();
 		}
 	}
