@@ -125,7 +125,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		toggle();
 	}
 	
-	private void uploadRecords(User user){
+	void syncData(User user){
 		
 		RecordDao dao = new RecordDao();
     	
