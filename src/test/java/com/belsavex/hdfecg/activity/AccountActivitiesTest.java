@@ -1,0 +1,164 @@
+package com.belsavex.hdfecg.activity;
+
+import static com.belsavex.hdfecg.activity.TestSupport.copyDb;
+import static com.belsavex.hdfecg.activity.TestSupport.fill;
+import static com.belsavex.hdfecg.activity.TestSupport.md5;
+import static com.belsavex.hdfecg.activity.TestSupport.next;
+import static com.belsavex.hdfecg.activity.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belsavex.hdfecg.application.EcgApplication;
+import com.belsavex.hdfecg.dao.UserDao;
+import com.belsavex.hdfecg.model.User;
+import com.belsavex.hdfecga12.R;
+import com.belsavex.stubs.ServiceStub;
+import com.belsavex.util.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Jobs 1-6: start, login, register, recover and reset password, profile after registering. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountActivitiesTest {
+	private ServiceStub stub;
+
+	@Before
+	public void setUp() throws Exception {
+		stub = ServiceStub.start();
+		System.setProperty("ecg.server", stub.address());
+		EcgApplication.putCacheValue("CurrentUser", null);
+		copyDb();
+	}
+
+	@After
+	public void tearDown() {
+		stub.stop();
+	}
+
+	@Test
+	public void job1_newInstallGoesToLoginAfterDelay() throws Exception {
+		File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ecg.db");
+		db.delete();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+		assertNull(next(welcome));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(LoginActivity.class.getName(), next(welcome));
+		waitFor(() -> db.length() > 0);
+	}
+
+	@Test
+	public void job1_rememberedUserGoesToMain() throws Exception {
+		new UserDao().insertUser(new User().setUserId(7).setUName("a@b.com").setUPwd("secret1"));
+		Preferences.put(RuntimeEnvironment.getApplication(), "Last_Logined_User", "a@b.com");
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(MainActivity.class.getName(), next(welcome));
+		assertEquals(7, EcgApplication.getCurrentUser().getUserId());
+	}
+
+	@Test
+	public void job2_login() throws Exception {
+		stub.addUser("a@b.com", md5("secret1"));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		fill(login, R.id.login_et_uName, "nobody@b.com", R.id.login_et_uPwd, "secret1", R.id.login_btn_login);
+		waitFor(() -> "登陆失败！用户名不存在".equals(String.valueOf(login.emailField.getError())));
+		fill(login, R.id.login_et_uName, "a@b.com", R.id.login_et_uPwd, "wrong12", R.id.login_btn_login);
+		waitFor(() -> "登陆失败！密码不正确".equals(String.valueOf(login.passwordField.getError())));
+		fill(login, R.id.login_et_uPwd, "secret1", R.id.login_btn_login);
+		waitFor(() -> next(login) != null);
+		assertEquals(MainActivity.class.getName(), next(login));
+		assertEquals("secret1", EcgApplication.getCurrentUser().getUPwd());
+		assertEquals("a@b.com", Preferences.get(login, "Last_Logined_User", ""));
+		assertEquals(EcgApplication.getCurrentUser().getUserId(), new UserDao().findUserByName("a@b.com").getUserId());
+	}
+
+	@Test
+	public void job3_register() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		fill(register, R.id.reg_et_uName, "new@b.com", R.id.reg_et_pwd, "secret1", R.id.reg_et_confirm_pwd, "secret1",
+				R.id.reg_btn_register);
+		waitFor(() -> next(register) != null);
+		assertEquals(PersonalInfo.class.getName(), next(register));
+		User local = new UserDao().findUserByName("new@b.com");
+		assertEquals("secret1", local.getUPwd());
+		assertEquals(local.getUserId(), EcgApplication.getCurrentUser().getUserId());
+
+		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		fill(again, R.id.reg_et_uName, "new@b.com", R.id.reg_et_pwd, "secret1", R.id.reg_et_confirm_pwd, "secret1",
+				R.id.reg_btn_register);
+		waitFor(() -> "该邮箱已被注册！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(next(again));
+	}
+
+	/** Jobs 4 and 5: the recover screen sends the code (printed by the stand-in), the reset screen uses it. */
+	@Test
+	public void job4_job5_recoverAndReset() throws Exception {
+		stub.addUser("a@b.com", md5("secret1"));
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		RecoverPasswordActivity recover = Robolectric.buildActivity(RecoverPasswordActivity.class).setup().get();
+		try {
+			fill(recover, R.id.forget_pwd_et_uName, "a@b.com", R.id.forget_pwd_btn_send);
+			waitFor(() -> next(recover) != null);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(ResetPasswordActivity.class.getName(), next(recover));
+		Matcher code = Pattern.compile("a@b.com: (\\d{6})").matcher(printed.toString());
+		assertTrue(code.find());
+
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+		fill(reset, R.id.reset_et_uName, "a@b.com", R.id.reset_et_validateCode, code.group(1), R.id.reset_et_pwd, "newpass1",
+				R.id.reset_btn_submit);
+		waitFor(reset::isFinishing);
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		fill(login, R.id.login_et_uName, "a@b.com", R.id.login_et_uPwd, "newpass1", R.id.login_btn_login);
+		waitFor(() -> MainActivity.class.getName().equals(next(login)));
+	}
+
+	@Test
+	public void job6_personalInfoSubmitAndSkip() throws Exception {
+		int id = stub.addUser("a@b.com", md5("secret1"));
+		User user = new User().setUserId(id).setUName("a@b.com").setUPwd("secret1");
+		new UserDao().insertUser(user);
+		EcgApplication.putCacheValue("CurrentUser", user);
+
+		PersonalInfo info = Robolectric.buildActivity(PersonalInfo.class).setup().get();
+		info.findViewById(R.id.radio_female).performClick();
+		fill(info, R.id.personal_et_name, "Tom", R.id.personal_et_height, "170", R.id.personal_et_weight, "60",
+				R.id.personal_btn_submit);
+		waitFor(() -> next(info) != null);
+		assertEquals(MainActivity.class.getName(), next(info));
+		User saved = new UserDao().findUserById(String.valueOf(id));
+		assertEquals("Tom", saved.getNickName());
+		assertEquals(1, saved.getGender());
+		assertEquals(170f, saved.getHeight(), 0f);
+
+		PersonalInfo skip = Robolectric.buildActivity(PersonalInfo.class).setup().get();
+		skip.findViewById(R.id.personal_btn_skip).performClick();
+		assertEquals(MainActivity.class.getName(), next(skip));
+		assertEquals(175f, new UserDao().findUserById(String.valueOf(id)).getHeight(), 0f);
+		assertEquals("a@b.com", Preferences.get(skip, "Last_Logined_User", ""));
+	}
+}
