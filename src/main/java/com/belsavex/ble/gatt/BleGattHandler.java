@@ -125,7 +125,7 @@ public class BleGattHandler extends BaseGattCallback {
 				}
 			} else if (descriptor.getCharacteristic().getUuid().equals(UUID.fromString("d44bc439-abfd-45a2-b575-925416129607"))) {
 				Log.d("BLELog", "监听特征7成功");
-				notifyDisconnected();
+				notifyConnected();
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class BleGattHandler extends BaseGattCallback {
 					break;
 				case BluetoothGatt.STATE_DISCONNECTED:
 					Log.d("BLELog", "蓝牙已断开");
-					notifyConnected();
+					notifyDisconnected();
 					break;
 				default:
 					break;

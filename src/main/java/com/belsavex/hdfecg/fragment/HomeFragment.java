@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
      *
      * @param record instance of {@link EcgRecord}
      */
-    private void showRecord(EcgRecord record) {
+    void showRecord(EcgRecord record) {
         if (record == null) {
             return;
         }
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
         return user;
     }
 
-    private void showStatus(String msg) {
+    void showStatus(String msg) {
         connector.send(msg);
     }
 

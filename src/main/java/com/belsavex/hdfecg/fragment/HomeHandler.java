@@ -21,11 +21,11 @@ class HomeHandler  extends Handler{
 		// 显示波形
 		case 1:
 			EcgRecord ecgRecord = (EcgRecord) msg.obj;
-			homeFragment.startDrawingWave(ecgRecord);
+			homeFragment.showRecord(ecgRecord);
 			break;
 		case 0:
 			String adValue = (String) msg.obj;
-			homeFragment.showRecordInfo(adValue);
+			homeFragment.showStatus(adValue);
 			break;
 		case 2:
 			if (msg.arg1!=-1) {
