@@ -92,13 +92,13 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
         if (record == null) {
             return;
         }
-        selectedDate = record.getEcgTime();
+        selectedDate = record.getDecodeTime();
         selectedTimeText.setText(selectedDate);
 
         int bpmStaus = -1;
 
         try {
-            bpmStaus = Integer.valueOf(record.getDecodeTime().substring(24,
+            bpmStaus = Integer.valueOf(record.getEcgTime().substring(24,
                     26));
         } catch (NumberFormatException e) {
             bpmStaus = -1;
@@ -151,13 +151,13 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
 
         // Display ecg record
         if (ecgRecordDao.hasRecordBefore(record.getUserId(),
-                record.getEcgTime())) {
+                record.getDecodeTime())) {
             previousButton.setVisibility(View.VISIBLE);
         } else {
             previousButton.setVisibility(View.INVISIBLE);
         }
         if (ecgRecordDao.hasRecordAfter(record.getUserId(),
-                record.getEcgTime())) {
+                record.getDecodeTime())) {
             nextButton.setVisibility(View.VISIBLE);
         } else {
             nextButton.setVisibility(View.INVISIBLE);

@@ -11,11 +11,11 @@ class WaveToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (homeFragment.enabled) {
-			homeFragment.enabled = false;
+		if (homeFragment.waveMode) {
+			homeFragment.waveMode = false;
 			homeFragment.zoomControls.hide();
 		} else {
-			homeFragment.enabled = true;
+			homeFragment.waveMode = true;
 			homeFragment.zoomControls.show();
 		}
 	}
