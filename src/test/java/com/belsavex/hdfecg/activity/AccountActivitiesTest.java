@@ -4,6 +4,7 @@ import static com.belsavex.hdfecg.activity.TestSupport.copyDb;
 import static com.belsavex.hdfecg.activity.TestSupport.fill;
 import static com.belsavex.hdfecg.activity.TestSupport.md5;
 import static com.belsavex.hdfecg.activity.TestSupport.next;
+import static com.belsavex.hdfecg.activity.TestSupport.started;
 import static com.belsavex.hdfecg.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,7 +62,7 @@ public class AccountActivitiesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
 		assertNull(next(welcome));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(LoginActivity.class.getName(), next(welcome));
+		assertEquals(LoginActivity.class.getName(), started(welcome));
 		waitFor(() -> db.length() > 0);
 	}
 
@@ -71,7 +72,7 @@ public class AccountActivitiesTest {
 		Preferences.put(RuntimeEnvironment.getApplication(), "Last_Logined_User", "a@b.com");
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		assertEquals(MainActivity.class.getName(), next(welcome));
+		assertEquals(MainActivity.class.getName(), started(welcome));
 		assertEquals(7, EcgApplication.getCurrentUser().getUserId());
 	}
 
@@ -84,8 +85,7 @@ public class AccountActivitiesTest {
 		fill(login, R.id.login_et_uName, "a@b.com", R.id.login_et_uPwd, "wrong12", R.id.login_btn_login);
 		waitFor(() -> "登陆失败！密码不正确".equals(String.valueOf(login.passwordField.getError())));
 		fill(login, R.id.login_et_uPwd, "secret1", R.id.login_btn_login);
-		waitFor(() -> next(login) != null);
-		assertEquals(MainActivity.class.getName(), next(login));
+		assertEquals(MainActivity.class.getName(), started(login));
 		assertEquals("secret1", EcgApplication.getCurrentUser().getUPwd());
 		assertEquals("a@b.com", Preferences.get(login, "Last_Logined_User", ""));
 		assertEquals(EcgApplication.getCurrentUser().getUserId(), new UserDao().findUserByName("a@b.com").getUserId());
@@ -96,8 +96,7 @@ public class AccountActivitiesTest {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		fill(register, R.id.reg_et_uName, "new@b.com", R.id.reg_et_pwd, "secret1", R.id.reg_et_confirm_pwd, "secret1",
 				R.id.reg_btn_register);
-		waitFor(() -> next(register) != null);
-		assertEquals(PersonalInfo.class.getName(), next(register));
+		assertEquals(PersonalInfo.class.getName(), started(register));
 		User local = new UserDao().findUserByName("new@b.com");
 		assertEquals("secret1", local.getUPwd());
 		assertEquals(local.getUserId(), EcgApplication.getCurrentUser().getUserId());
@@ -119,11 +118,10 @@ public class AccountActivitiesTest {
 		RecoverPasswordActivity recover = Robolectric.buildActivity(RecoverPasswordActivity.class).setup().get();
 		try {
 			fill(recover, R.id.forget_pwd_et_uName, "a@b.com", R.id.forget_pwd_btn_send);
-			waitFor(() -> next(recover) != null);
+				assertEquals(ResetPasswordActivity.class.getName(), started(recover));
 		} finally {
 			System.setOut(out);
 		}
-		assertEquals(ResetPasswordActivity.class.getName(), next(recover));
 		Matcher code = Pattern.compile("a@b.com: (\\d{6})").matcher(printed.toString());
 		assertTrue(code.find());
 
@@ -134,7 +132,7 @@ public class AccountActivitiesTest {
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		fill(login, R.id.login_et_uName, "a@b.com", R.id.login_et_uPwd, "newpass1", R.id.login_btn_login);
-		waitFor(() -> MainActivity.class.getName().equals(next(login)));
+		assertEquals(MainActivity.class.getName(), started(login));
 	}
 
 	@Test
@@ -148,8 +146,7 @@ public class AccountActivitiesTest {
 		info.findViewById(R.id.radio_female).performClick();
 		fill(info, R.id.personal_et_name, "Tom", R.id.personal_et_height, "170", R.id.personal_et_weight, "60",
 				R.id.personal_btn_submit);
-		waitFor(() -> next(info) != null);
-		assertEquals(MainActivity.class.getName(), next(info));
+		assertEquals(MainActivity.class.getName(), started(info));
 		User saved = new UserDao().findUserById(String.valueOf(id));
 		assertEquals("Tom", saved.getNickName());
 		assertEquals(1, saved.getGender());
@@ -157,7 +154,7 @@ public class AccountActivitiesTest {
 
 		PersonalInfo skip = Robolectric.buildActivity(PersonalInfo.class).setup().get();
 		skip.findViewById(R.id.personal_btn_skip).performClick();
-		assertEquals(MainActivity.class.getName(), next(skip));
+		assertEquals(MainActivity.class.getName(), started(skip));
 		assertEquals(175f, new UserDao().findUserById(String.valueOf(id)).getHeight(), 0f);
 		assertEquals("a@b.com", Preferences.get(skip, "Last_Logined_User", ""));
 	}

@@ -48,10 +48,16 @@ public final class TestSupport {
 		activity.findViewById((Integer) idsAndTexts[idsAndTexts.length - 1]).performClick();
 	}
 
-	/** Class name of the next activity started from the given one, or null. */
+	/** Class name of the next activity started (not yet taken by started()), or null. */
 	public static String next(Activity activity) {
 		Intent intent = shadowOf(activity).peekNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** Waits for the next activity start and takes it: its class name. */
+	public static String started(Activity activity) throws InterruptedException {
+		waitFor(() -> next(activity) != null);
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	public static String md5(String text) {
