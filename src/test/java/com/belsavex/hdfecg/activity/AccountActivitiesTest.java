@@ -80,6 +80,10 @@ public class AccountActivitiesTest {
 	public void job2_login() throws Exception {
 		stub.addUser("a@b.com", md5("secret1"));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		fill(login, R.id.login_et_uName, "a.b.com", R.id.login_et_uPwd, "secret1", R.id.login_btn_login);
+		assertEquals("邮箱格式不正确", String.valueOf(login.emailField.getError()));
+		fill(login, R.id.login_et_uName, "a@b.com", R.id.login_et_uPwd, "123", R.id.login_btn_login);
+		assertEquals("密码长度为6到25个字符", String.valueOf(login.passwordField.getError()));
 		fill(login, R.id.login_et_uName, "nobody@b.com", R.id.login_et_uPwd, "secret1", R.id.login_btn_login);
 		waitFor(() -> "登陆失败！用户名不存在".equals(String.valueOf(login.emailField.getError())));
 		fill(login, R.id.login_et_uName, "a@b.com", R.id.login_et_uPwd, "wrong12", R.id.login_btn_login);
