@@ -1,15 +1,14 @@
 package com.belsavex.hdfecg.activity;
 
-import com.belsavex.hdfecg.application.EcgApplication;
-import com.belsavex.util.HexUtil;
-import app.crypto.Md5Util;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import app.crypto.Md5Util;
 import com.belsavex.util.Preferences;
+import com.belsavex.util.HexUtil;
 import com.belsavex.hdfecg.application.AppManager;
+import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecg.dao.UserDao;
 import com.belsavex.hdfecg.model.User;
 import com.belsavex.hdfecga12.R;

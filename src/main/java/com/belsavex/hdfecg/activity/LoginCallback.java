@@ -1,7 +1,5 @@
 package com.belsavex.hdfecg.activity;
 
-import java.nio.charset.StandardCharsets;
-
 import android.util.Base64;
 
 import com.belsavex.util.DateUtil;
@@ -18,6 +16,7 @@ import com.lidroid.xutils.util.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.nio.charset.StandardCharsets;
 
 class LoginCallback extends RequestCallBack<String> {
 	LoginActivity activity;

@@ -1,9 +1,5 @@
 package com.belsavex.hdfecg.activity;
 
-import com.belsavex.hdfecg.application.EcgApplication;
-import com.belsavex.util.HexUtil;
-import app.crypto.Md5Util;
-
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -13,9 +9,12 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 
+import app.crypto.Md5Util;
 import com.belsavex.util.DateUtil;
 import com.belsavex.util.TaskRunner;
+import com.belsavex.util.HexUtil;
 import com.belsavex.hdfecg.application.AppManager;
+import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecg.dao.RecordDao;
 import com.belsavex.hdfecg.fragment.AboutFragment;
 import com.belsavex.hdfecg.fragment.AccountFragment;

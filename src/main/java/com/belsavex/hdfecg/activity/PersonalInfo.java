@@ -1,8 +1,5 @@
 package com.belsavex.hdfecg.activity;
 
-import com.belsavex.util.HexUtil;
-import app.crypto.Md5Util;
-
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.util.Base64;
@@ -12,8 +9,10 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
+import app.crypto.Md5Util;
 import com.belsavex.util.DateUtil;
 import com.belsavex.util.Preferences;
+import com.belsavex.util.HexUtil;
 import com.belsavex.hdfecg.application.AppManager;
 import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecg.dao.UserDao;

@@ -1,11 +1,10 @@
 package com.belsavex.hdfecg.activity;
 
-import com.belsavex.hdfecg.application.EcgApplication;
-
 import android.view.View;
 import android.widget.EditText;
 
 import com.belsavex.hdfecg.application.AppManager;
+import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecga12.R;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;

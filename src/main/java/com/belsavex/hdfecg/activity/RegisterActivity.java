@@ -1,14 +1,13 @@
 package com.belsavex.hdfecg.activity;
 
-import com.belsavex.hdfecg.application.EcgApplication;
-import com.belsavex.util.HexUtil;
-import app.crypto.Md5Util;
-
 import android.view.View;
 import android.widget.EditText;
 
+import app.crypto.Md5Util;
 import com.belsavex.util.DateUtil;
+import com.belsavex.util.HexUtil;
 import com.belsavex.hdfecg.application.AppManager;
+import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecg.dao.UserDao;
 import com.belsavex.hdfecga12.R;
 import com.lidroid.xutils.http.RequestParams;

@@ -1,12 +1,11 @@
 package com.belsavex.hdfecg.activity;
 
-import com.belsavex.hdfecg.application.EcgApplication;
-import com.belsavex.util.HexUtil;
-import app.crypto.Md5Util;
-
 import android.view.View;
 import android.widget.EditText;
 
+import app.crypto.Md5Util;
+import com.belsavex.util.HexUtil;
+import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecga12.R;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;

@@ -1,8 +1,5 @@
 package com.belsavex.hdfecg.fragment;
 
-import com.belsavex.util.HexUtil;
-import app.crypto.Md5Util;
-
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -11,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.crypto.Md5Util;
 import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecg.model.User;
 import com.belsavex.hdfecga12.R;
 import com.belsavex.util.StringUtils;
 import com.belsavex.util.ToastUtils;
+import com.belsavex.util.HexUtil;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -1,8 +1,5 @@
 package com.belsavex.hdfecg.fragment;
 
-import com.belsavex.util.HexUtil;
-import app.crypto.Md5Util;
-
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.util.Base64;
@@ -13,7 +10,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import app.crypto.Md5Util;
 import com.belsavex.util.ToastUtils;
+import com.belsavex.util.HexUtil;
 import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecg.dao.UserDao;
 import com.belsavex.hdfecg.model.User;
