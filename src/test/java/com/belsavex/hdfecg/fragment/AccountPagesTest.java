@@ -3,6 +3,7 @@ package com.belsavex.hdfecg.fragment;
 import static com.belsavex.hdfecg.activity.TestSupport.copyDb;
 import static com.belsavex.hdfecg.activity.TestSupport.fill;
 import static com.belsavex.hdfecg.activity.TestSupport.md5;
+import static com.belsavex.hdfecg.activity.TestSupport.started;
 import static com.belsavex.hdfecg.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.belsavex.hdfecg.activity.LoginActivity;
 import com.belsavex.hdfecg.activity.MainActivity;
 import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecg.dao.UserDao;
@@ -81,5 +83,8 @@ public class AccountPagesTest {
 		fill(main, R.id.et_password_confirm, "newpass1", R.id.btn_save);
 		waitFor(() -> "密码修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("newpass1", EcgApplication.getCurrentUser().getUPwd());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		fill(login, R.id.login_et_uName, "a@b.com", R.id.login_et_uPwd, "newpass1", R.id.login_btn_login);
+		assertEquals(MainActivity.class.getName(), started(login));
 	}
 }
