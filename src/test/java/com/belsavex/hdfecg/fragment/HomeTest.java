@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ import java.util.Arrays;
 /** Job 8: the Home page as MainActivity hosts it, on records stored as a sync stores them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	private static final int SMILE = 0xFF43A047, CRY = 0xFFE53935;
+	private static final int SMILE = R.drawable.ic_face_smile, CRY = R.drawable.ic_face_cry;
 	private final int[] samples = trace(0, peaks(50, 37, 150, 250));
 	private MainActivity main;
 
@@ -76,7 +75,7 @@ public class HomeTest {
 
 	private void assertShown(String time, int face, boolean previous, boolean next) {
 		assertEquals(time, text(R.id.home_tv_selected_time));
-		assertEquals(face, ((GradientDrawable) view(R.id.home_img_face).getBackground()).getColor().getDefaultColor());
+		assertEquals(face, shadowOf(view(R.id.home_img_face).getBackground()).getCreatedFromResId());
 		assertEquals(previous, view(R.id.home_imb_arrow_pre).getVisibility() == View.VISIBLE);
 		assertEquals(next, view(R.id.home_imb_arrow_next).getVisibility() == View.VISIBLE);
 	}
