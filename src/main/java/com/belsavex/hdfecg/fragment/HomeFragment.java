@@ -79,8 +79,8 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
     private RecordDao ecgRecordDao = new RecordDao();
     private EcgRecord pendingRecord = new EcgRecord();
     private EcgRecord firstRecord = null;
-    float scale = 1.0F;
-    boolean waveMode = true;
+    float zoomScale = 1.0F;
+    boolean enabled = true;
     private Handler handler = new HomeHandler(this);
 
     /**

@@ -11,11 +11,11 @@ class WaveToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (homeFragment.waveMode) {
-			homeFragment.waveMode = false;
+		if (homeFragment.enabled) {
+			homeFragment.enabled = false;
 			homeFragment.zoomControls.hide();
 		} else {
-			homeFragment.waveMode = true;
+			homeFragment.enabled = true;
 			homeFragment.zoomControls.show();
 		}
 	}

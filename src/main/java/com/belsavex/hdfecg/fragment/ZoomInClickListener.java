@@ -11,16 +11,16 @@ class ZoomInClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (homeFragment.scale == 0.5f) {
-			homeFragment.scale = 1.0f;
+		if (homeFragment.zoomScale == 0.5f) {
+			homeFragment.zoomScale = 1.0f;
 			homeFragment.scaleText.setText("10mm/mV");
-		} else if (homeFragment.scale == 1.0f) {
-			homeFragment.scale = 2.0f;
+		} else if (homeFragment.zoomScale == 1.0f) {
+			homeFragment.zoomScale = 2.0f;
 			homeFragment.scaleText.setText("20mm/mV");
 			homeFragment.zoomControls.setIsZoomInEnabled(false);
 		}
 		homeFragment.zoomControls.setIsZoomOutEnabled(true);
-		homeFragment.scaleView.scaleH(homeFragment.scale);
-		homeFragment.ecgView.scaleH(homeFragment.scale);
+		homeFragment.scaleView.scaleH(homeFragment.zoomScale);
+		homeFragment.ecgView.scaleH(homeFragment.zoomScale);
 	}
 }

@@ -12,16 +12,16 @@ class ZoomOutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (homeFragment.scale == 2.0f) {
-			homeFragment.scale = 1.0f;
+		if (homeFragment.zoomScale == 2.0f) {
+			homeFragment.zoomScale = 1.0f;
 			homeFragment.scaleText.setText("10mm/mV");
-		} else if (homeFragment.scale == 1.0f) {
-			homeFragment.scale = 0.5f;
+		} else if (homeFragment.zoomScale == 1.0f) {
+			homeFragment.zoomScale = 0.5f;
 			homeFragment.scaleText.setText("5mm/mV");
 			homeFragment.zoomControls.setIsZoomOutEnabled(false);
 		}
 		homeFragment.zoomControls.setIsZoomInEnabled(true);
-		homeFragment.scaleView.scaleH(homeFragment.scale);
-		homeFragment.ecgView.scaleH(homeFragment.scale);
+		homeFragment.scaleView.scaleH(homeFragment.zoomScale);
+		homeFragment.ecgView.scaleH(homeFragment.zoomScale);
 	}
 }

@@ -64,9 +64,9 @@ import java.nio.charset.StandardCharsets;
 public class MainScreenTest {
 
 	/**
-	 * AppManager.exitApp calls restartPackage, then System.exit(0), which would end the test JVM. As on a
-	 * device without the KILL_BACKGROUND_PROCESSES permission, restartPackage throws here; exitApp swallows
-	 * it, so System.exit is not reached. The package asked for is kept.
+	 * AppManager.exitApp calls restartPackage, then System.exit(0), which would end the test JVM. Here
+	 * restartPackage keeps the package asked for and throws; exitApp swallows it, so System.exit is not
+	 * reached.
 	 */
 	@Implements(ActivityManager.class)
 	public static class NoKillActivityManager extends ShadowActivityManager {
