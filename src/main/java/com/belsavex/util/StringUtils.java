@@ -6,8 +6,8 @@ public class StringUtils {
 		return str == null || str.length() == 0;
 	}
 
-	/** Keeps only the digits, e.g. "/Date(1420070400000)/" gives "1420070400000". */
+	/** Keeps the digits and the minus sign of signed epoch millis, e.g. "/Date(-46742400000)/" gives "-46742400000". */
 	public static String digitsOnly(String str) {
-		return str.replaceAll("[^0-9]", "");
+		return str.replaceAll("[^0-9-]", "");
 	}
 }

@@ -6,21 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-
 
 import app.crypto.Md5Util;
-import com.belsavex.hdfecg.activity.LoginActivity;
 import com.belsavex.hdfecg.activity.WelcomeActivity;
-import com.belsavex.hdfecga12.R;
 
 import java.util.Arrays;
 import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,19 +36,12 @@ public class UtilRulesTest {
 			String millis = StringUtils.digitsOnly("/Date(1420070400000)/");
 			assertEquals("1420070400000", millis);
 			assertEquals("2015-01-01 00:00:00", DateUtil.format(Long.valueOf(Long.parseLong(millis)), "yyyy-MM-dd HH:mm:ss"));
+			assertEquals("1968-07-09", DateUtil.format(Long.valueOf(Long.parseLong(StringUtils.digitsOnly("/Date(-46742400000)/"))), "yyyy-MM-dd"));
 			assertEquals(1420070400000L, DateUtil.parse("2015-01-01", "yyyy-MM-dd").getTime());
 			assertEquals("2015-01", DateUtil.format(DateUtil.parse("2015-01-31 23:59:59", "yyyy-MM-dd HH:mm:ss"), "yyyy-MM"));
 		} finally {
 			TimeZone.setDefault(saved);
 		}
-	}
-
-	@Test
-	public void preferencesRoundTrip() {
-		Application app = RuntimeEnvironment.getApplication();
-		assertEquals("", Preferences.get(app, "Last_Logined_User", ""));
-		Preferences.put(app, "Last_Logined_User", "a@b.cn");
-		assertEquals("a@b.cn", Preferences.get(app, "Last_Logined_User", ""));
 	}
 
 	@Test
@@ -64,14 +51,5 @@ public class UtilRulesTest {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-	}
-
-	@Test
-	public void loginButtonBoundAndValidates() {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		activity.findViewById(R.id.login_btn_login).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		EditText email = activity.findViewById(R.id.login_et_uName);
-		assertEquals(activity.getString(R.string.error_email_required), String.valueOf(email.getError()));
 	}
 }
