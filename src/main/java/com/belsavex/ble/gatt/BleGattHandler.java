@@ -29,9 +29,13 @@ public class BleGattHandler extends BaseGattCallback {
 	public static boolean writeCommand(BluetoothGatt bluetoothGatt, String command) {
 		Log.d("BLELog", "发送命令开始：" + command);
 		byte[] valueBytes = HexUtil.hexToBytesWithChecksum(command, true);
-		BluetoothGattService bluetoothGattService = bluetoothGatt.getService(UUID.fromString("0000fee9-0000-1000-8000-00805f9b34fb"));
-		BluetoothGattCharacteristic gattCharacteristic =
+		BluetoothGattService bluetoothGattService = bluetoothGatt == null ? null : bluetoothGatt.getService(UUID.fromString("0000fee9-0000-1000-8000-00805f9b34fb"));
+		BluetoothGattCharacteristic gattCharacteristic = bluetoothGattService == null ? null :
 			bluetoothGattService.getCharacteristic(UUID.fromString("d44bc439-abfd-45a2-b575-925416129600"));
+		// Not connected, or the device lacks the command characteristic: the write fails.
+		if (gattCharacteristic == null) {
+			return false;
+		}
 		gattCharacteristic.setValue(valueBytes);
 		// This is false when another GATT operation is still pending, because Android runs one at
 		// a time.

@@ -203,6 +203,7 @@ public class ProtocolSession implements DeviceCallback {
                     Log.d("BLELog", "发送[删除记录]命令：" + command);
                 } else {
                     callback.onResult(false, context.getString(BleErrorCodes.error_device_exception));
+                    bleManager.release();
                 }
             }
         } else if (responseBuffer.startsWith("55aa0c")) {

@@ -60,10 +60,10 @@ class LoginCallback extends RequestCallBack<String> {
 			user.setUPwd(password);
 			user.setNickName(jsonObject.getString("Name"));
 			LogUtils.w(StringUtils.digitsOnly(jsonObject.getString("CreateTime")));
-			user.setBirthday(DateUtil.format(Long.valueOf(Long.parseLong(StringUtils.digitsOnly(jsonObject.getString("Birthday")))), "yyyy-MM-dd HH:mm:ss"));
-			user.setGender(Integer.parseInt(jsonObject.getString("Sex")));
-			user.setHeight(Float.parseFloat(jsonObject.getString("Height")));
-			user.setWeight(Float.parseFloat(jsonObject.getString("Weight")));
+			user.setBirthday(DateUtil.format(Long.valueOf(Long.parseLong(numberOrZero(StringUtils.digitsOnly(jsonObject.getString("Birthday"))))), "yyyy-MM-dd HH:mm:ss"));
+			user.setGender(Integer.parseInt(numberOrZero(jsonObject.getString("Sex"))));
+			user.setHeight(Float.parseFloat(numberOrZero(jsonObject.getString("Height"))));
+			user.setWeight(Float.parseFloat(numberOrZero(jsonObject.getString("Weight"))));
 			user.setSignupDate(DateUtil.format(Long.valueOf(Long.parseLong(StringUtils.digitsOnly(jsonObject.getString("CreateTime")))), "yyyy-MM-dd HH:mm:ss"));
             activity.saveLocalUser(user);
 			EcgApplication.putCacheValue("CurrentUser", user);// 将当前用户放入缓存
@@ -83,6 +83,11 @@ class LoginCallback extends RequestCallBack<String> {
 			}
 			e.printStackTrace();
 		}
+	}
+
+	/** A profile field the user never set comes back empty or null; it reads as 0. */
+	private static String numberOrZero(String value) {
+		return StringUtils.isEmpty(value) || "null".equals(value) ? "0" : value;
 	}
 
 }

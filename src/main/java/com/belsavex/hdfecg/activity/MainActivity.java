@@ -209,6 +209,12 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppManager.getInstance().finishActivity(this);
+	}
+
+	@Override
 	public void onBackPressed() {
 		if(currentFragment instanceof PageListener){
 			((PageListener)currentFragment).onReset();

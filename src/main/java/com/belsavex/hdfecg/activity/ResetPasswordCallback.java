@@ -42,6 +42,7 @@ class ResetPasswordCallback extends RequestCallBack {
             AppManager.getInstance().dismissProgressDialog();
             ToastUtils.show(resetActivity, "密码更改失败！");
         } else {
+            AppManager.getInstance().dismissProgressDialog();
             ToastUtils.show(resetActivity, "密码更改成功！");
             // This also removes the screen from AppManager's stack, not just closes it.
             AppManager.getInstance().finishActivity(resetActivity);

@@ -1,7 +1,6 @@
 package com.belsavex.hdfecg.activity;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 
@@ -74,14 +73,15 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     final void copyAssetFile(final String filename) {
-        InputStream istr;
-        FileOutputStream ostr;
+        InputStream istr = null;
+        FileOutputStream ostr = null;
         try {
             File file = new File(getFilesDir(), filename);
             if (file.exists() && file.length() > 0) {
                 istr = new FileInputStream(file);
+                // the copy stays in the app's own external folder, out of other apps' reach
                 File file2 = new File(
-                        Environment.getExternalStorageDirectory(),
+                        getExternalFilesDir(null),
                         filename);
                 if (file2.exists()) {
                     file2.delete();
@@ -93,8 +93,6 @@ public class WelcomeActivity extends BaseActivity {
                 while ((read = istr.read(buffer)) != -1) {
                     ostr.write(buffer, 0, read);
                 }
-                istr.close();
-                ostr.close();
             } else {
                 // copy from asset to file first
                 istr = getAssets().open(filename);
@@ -104,11 +102,20 @@ public class WelcomeActivity extends BaseActivity {
                 while ((read = istr.read(buffer)) != -1) {
                     ostr.write(buffer, 0, read);
                 }
-                istr.close();
-                ostr.close();
             }
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (istr != null) {
+                    istr.close();
+                }
+                if (ostr != null) {
+                    ostr.close();
+                }
+            } catch (final IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

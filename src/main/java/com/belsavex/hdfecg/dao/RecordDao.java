@@ -24,7 +24,7 @@ public class RecordDao extends DatabaseHelper {
 
             return rows;
         }finally {
-
+            close();
         }
     }
 

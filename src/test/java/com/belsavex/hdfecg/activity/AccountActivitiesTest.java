@@ -7,10 +7,12 @@ import static com.belsavex.hdfecg.activity.TestSupport.next;
 import static com.belsavex.hdfecg.activity.TestSupport.started;
 import static com.belsavex.hdfecg.activity.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.belsavex.hdfecg.application.EcgApplication;
@@ -19,6 +21,7 @@ import com.belsavex.hdfecg.model.User;
 import com.belsavex.hdfecga12.R;
 import com.belsavex.stubs.ServiceStub;
 import com.belsavex.util.Preferences;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,6 +80,9 @@ public class AccountActivitiesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(MainActivity.class.getName(), started(welcome));
 		assertEquals(7, EcgApplication.getCurrentUser().getUserId());
+		// the existing db is copied to the app's own external folder, not to shared storage
+		waitFor(() -> new File(welcome.getExternalFilesDir(null), "ecg.db").length() > 0);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "ecg.db").exists());
 	}
 
 	@Test
@@ -93,6 +102,27 @@ public class AccountActivitiesTest {
 		assertEquals("secret1", EcgApplication.getCurrentUser().getUPwd());
 		assertEquals("a@b.com", Preferences.get(login, "Last_Logined_User", ""));
 		assertEquals(EcgApplication.getCurrentUser().getUserId(), new UserDao().findUserByName("a@b.com").getUserId());
+
+		// a user who never filled in the profile: the service sends those fields null or empty
+		byte[] reply = Base64.getEncoder().encode(("{\"Id\":\"5\",\"Name\":\"\",\"Sex\":null,\"Height\":\"\",\"Weight\":null,"
+				+ "\"Birthday\":null,\"CreateTime\":\"/Date(0)/\"}").getBytes(StandardCharsets.UTF_8));
+		HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		service.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		service.start();
+		System.setProperty("ecg.server", "http://127.0.0.1:" + service.getAddress().getPort());
+		LoginActivity fresh = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		try {
+			fill(fresh, R.id.login_et_uName, "c@b.com", R.id.login_et_uPwd, "secret1", R.id.login_btn_login);
+			assertEquals(MainActivity.class.getName(), started(fresh));
+		} finally {
+			service.stop(0);
+		}
+		assertEquals(5, EcgApplication.getCurrentUser().getUserId());
+		assertEquals(0f, EcgApplication.getCurrentUser().getHeight(), 0f);
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.belsavex.ble.session.ProtocolSession;
+import com.belsavex.ble.session.SessionCallback;
 import com.belsavex.hdfecg.activity.MainActivity;
 import com.belsavex.hdfecg.application.EcgApplication;
 import com.belsavex.hdfecg.dao.DeviceDao;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
@@ -103,6 +106,20 @@ public class SyncTest {
 		main.navigateTo(home, 5, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("A12-B 0042", text(R.id.tvDeviceName));
+	}
+
+	/** A record the phone doesn't store stays on the recorder, and the link is released. */
+	@Test
+	public void declinedRecordReleasesTheLink() throws Exception {
+		A12DeviceStub recorder = new A12DeviceStub(MAC, "A12-B 0042");
+		recorder.addRecord("2024-03-05 08:30", 72, 0, 0, wave(500));
+		shadowOf(adapter).setEnabled(true);
+		List<BluetoothGatt> links = shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts();
+		new ProtocolSession(main, (SessionCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {SessionCallback.class}, (proxy, method, args) -> method.getName().equals("storeData") ? false : null))
+				.send(MAC);
+		waitFor(() -> links.size() == 1 && shadowOf(links.get(0)).isClosed());
+		assertEquals(1, recorder.recordCount());
 	}
 
 	@Test

@@ -25,6 +25,9 @@ class r implements y {
     @Override
     public List a(String text, int viewId) {
         List res = a.a(text, viewId);
+        if (res == null) {
+            return null;
+        }
         List resList = new ArrayList();
         int size=res.size();
         for (int i = 0; i<size; i++) {

@@ -1,6 +1,7 @@
 package android.support.v4.view.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -48,5 +49,7 @@ public class NodeProviderTest {
         assertTrue(provider.performAction(1, AccessibilityNodeInfo.ACTION_CLICK, null));
         assertEquals(1, performed[0]);
         assertEquals(AccessibilityNodeInfo.ACTION_CLICK, performed[1]);
+        // a subclass that finds nothing by text: the platform gets null, as from its own default
+        assertNull(((AccessibilityNodeProvider) new m() {}.a()).findAccessibilityNodeInfosByText("x", 1));
     }
 }
