@@ -7,33 +7,33 @@ import java.util.List;
 
 public class m {
 
-    private static n a;
+    private static NodeProviderImpl IMPL;
 
     static {
         // Chooses the implementation by SDK level once per class load: 19 and above, then 16 to
         // 18, then older.
         if (Build.VERSION.SDK_INT >= 19) {
-            a = new q();
+            IMPL = new KitKatNodeProviderImpl();
         } else if (Build.VERSION.SDK_INT >= 16) {
-            a = new o();
+            IMPL = new JellyBeanNodeProviderImpl();
         } else {
-            a = new s();
+            IMPL = new StubNodeProviderImpl();
         }
     }
 
 
 
-    private final Object b;
+    private final Object provider;
 
     /**
      * The wrapped object comes from the implementation chosen above.
      */
     public m() {
-        b = a.a(this);
+        provider = IMPL.newAccessibilityNodeProvider(this);
     }
 
     public m(Object provider) {
-        b = provider;
+        this.provider = provider;
     }
 
     /**
@@ -52,6 +52,6 @@ public class m {
     }
 
     public Object a() {
-        return b;
+        return provider;
     }
 }

@@ -7,26 +7,27 @@ import android.view.accessibility.AccessibilityNodeProvider;
 import java.util.List;
 
 /**
- * A platform node provider that forwards each call to the given m through an r.
+ * A platform node provider that forwards each call to the given m through a
+ * CompatNodeProviderBridge.
  */
-class q implements n {
+class KitKatNodeProviderImpl implements NodeProviderImpl {
     @Override
-    public Object a(m provider) {
-        final y bridge = new r(this, provider);
+    public Object newAccessibilityNodeProvider(m provider) {
+        final NodeProviderBridge bridge = new CompatNodeProviderBridge(this, provider);
         return new AccessibilityNodeProvider() {
             @Override
             public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-                return (AccessibilityNodeInfo) bridge.a(virtualViewId);
+                return (AccessibilityNodeInfo) bridge.createAccessibilityNodeInfo(virtualViewId);
             }
 
             @Override
             public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
-                return (List<AccessibilityNodeInfo>) bridge.a(text, virtualViewId);
+                return (List<AccessibilityNodeInfo>) bridge.findAccessibilityNodeInfosByText(text, virtualViewId);
             }
 
             @Override
             public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-                return bridge.a(virtualViewId, action, arguments);
+                return bridge.performAction(virtualViewId, action, arguments);
             }
         };
     }

@@ -3,6 +3,6 @@ package android.support.v4.view.a;
 /**
  * Creates the platform node provider that stands behind an m, by SDK level.
  */
-interface n {
-    Object a(m provider);
+interface NodeProviderImpl {
+    Object newAccessibilityNodeProvider(m provider);
 }

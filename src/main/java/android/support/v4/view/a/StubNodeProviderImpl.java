@@ -3,9 +3,9 @@ package android.support.v4.view.a;
 /**
  * Below SDK 16 the platform has no node provider.
  */
-class s implements n {
+class StubNodeProviderImpl implements NodeProviderImpl {
     @Override
-    public Object a(m provider) {
+    public Object newAccessibilityNodeProvider(m provider) {
         return null;
     }
 }
