@@ -27,14 +27,14 @@ import java.util.Locale;
 public class RobotoCalendarView extends LinearLayout {
 
 	/**
-	 * Receives the taps: a() the next month, b() the previous month, a(Date) a day picked.
+	 * Receives the taps on the next / previous month buttons and on a day.
 	 */
 	public interface RobotoCalendarListener {
-		void a();
+		void onRightButtonClick();
 
-		void b();
+		void onLeftButtonClick();
 
-		void a(Date date);
+		void onDateSelected(Date date);
 	}
 
 	private static final int[] DAY_IDS = {
@@ -77,7 +77,7 @@ public class RobotoCalendarView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.b();
+					listener.onLeftButtonClick();
 				}
 			}
 		});
@@ -85,7 +85,7 @@ public class RobotoCalendarView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.a();
+					listener.onRightButtonClick();
 				}
 			}
 		});
@@ -100,7 +100,7 @@ public class RobotoCalendarView extends LinearLayout {
 							&& day <= shownMonth.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 						Calendar picked = (Calendar) shownMonth.clone();
 						picked.set(Calendar.DAY_OF_MONTH, day);
-						listener.a(picked.getTime());
+						listener.onDateSelected(picked.getTime());
 					}
 				}
 			});

@@ -1,10 +1,11 @@
 package com.belsavex.hdfecg.fragment;
 
 import com.belsavex.util.DateUtil;
+import com.solvanor.robotocalendar.RobotoCalendarView;
 
 import java.util.Date;
 
-class CalendarListener implements com.solvanor.robotocalendar.d {
+class CalendarListener implements RobotoCalendarView.RobotoCalendarListener {
 	final HistoryFragment historyFragment;
 
 	CalendarListener(HistoryFragment historyFragment) {
@@ -12,13 +13,13 @@ class CalendarListener implements com.solvanor.robotocalendar.d {
 	}
 
 	@Override
-	public void a() {
+	public void onRightButtonClick() {
 		historyFragment.monthOffset++;
 		historyFragment.refreshCalendar();
 	}
 
 	@Override
-	public void a(Date date) {
+	public void onDateSelected(Date date) {
 		historyFragment.selectedDate = DateUtil.format(date, "yyyy-MM-dd");
 		historyFragment.calendarView.markDayAsSelectedDay(date);
 		historyFragment.loadDayRecords(DateUtil.format(date, "yyyy-MM-dd"));
@@ -26,7 +27,7 @@ class CalendarListener implements com.solvanor.robotocalendar.d {
 	}
 
 	@Override
-	public void b() {
+	public void onLeftButtonClick() {
 		historyFragment.monthOffset--;
 		historyFragment.refreshCalendar();
 
