@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.belsavex.util.DensityUtils;
-import com.belsavex.hdfecg.EcgStyleable;
 import com.belsavex.hdfecga12.R;
 
 /**
@@ -46,33 +45,32 @@ public class EcgView extends View{
 
     public EcgView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, EcgStyleable.EcgSettings, defStyle, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EcgView, defStyle, 0);
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int attr = typedArray.getIndex(i);
-            // attribute indices within EcgSettings
             switch (attr) {
-                case 0:
+                case R.styleable.EcgView_ecgHeight:
                     // The height attribute is counted in units of 50 dip, so a value of 4 gives
                     // 200.
                     int height = typedArray.getInt(attr, mDefaultHeight / 50);
                     mDefaultHeight = height * 50;
                     break;
-                case 2:
+                case R.styleable.EcgView_ecgWidth:
                     mDefaultWidth = typedArray.getInt(attr, mDefaultWidth);
                     break;
-                case 1:
+                case R.styleable.EcgView_ecgBaseline:
                     mEcgDataBaseline = typedArray.getInt(attr, mEcgDataBaseline);
                     break;
-                case 6:
+                case R.styleable.EcgView_ecgValuePerMv:
                     mEcgValuePerMv = typedArray.getFloat(attr, mEcgValuePerMv);
                     break;
-                case 5:
+                case R.styleable.EcgView_ecgScaleW:
                     mScaleW = typedArray.getFloat(attr, mScaleW);
                     break;
-                case 4:
+                case R.styleable.EcgView_ecgScaleH:
                     mScaleH = typedArray.getFloat(attr, mScaleH);
                     break;
-                case 3:
+                case R.styleable.EcgView_ecgSmallCell:
                     mDrawSmallCell = typedArray.getBoolean(attr, true);
                     break;
                 default:
