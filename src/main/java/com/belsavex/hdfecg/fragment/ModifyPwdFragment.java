@@ -41,7 +41,7 @@ public class ModifyPwdFragment extends BaseFragment {
     }
 
     @Override
-    @OnClick({2131165276, 2131165277, 2131165296})
+    @OnClick({R.id.common_previous, 2131165277, R.id.btn_save})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_save:
@@ -80,7 +80,7 @@ public class ModifyPwdFragment extends BaseFragment {
         String upwd = user.getUPwd();
         // "userId##" followed by the encoded old password, Base64-encoded
         String confRealnamestr = userId + "##" + HexUtil.bytesToHex(Md5Util.digestString(upwd));
-        confRealnamestr = Base64.encodeToString(confRealnamestr.getBytes(), 0);
+        confRealnamestr = Base64.encodeToString(confRealnamestr.getBytes(), Base64.DEFAULT);
         String newpassString = HexUtil.bytesToHex(Md5Util.digestString(new_password));
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("uc", confRealnamestr);

@@ -112,7 +112,7 @@ public class PersonalInfoFragment extends BaseFragment implements Validator.Vali
 	}
 	
 	@Override
-	@OnClick({2131165276, 2131165277, 2131165296, 2131165299})
+	@OnClick({R.id.common_previous, 2131165277, R.id.btn_save, R.id.tv_birthday})
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.common_previous:
