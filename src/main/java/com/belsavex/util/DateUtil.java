@@ -8,20 +8,16 @@ import java.util.Locale;
 /** @noinspection ALL*/
 public class DateUtil {
 
-	public static String format2(Date date, String formatStr) {
+	public static String format(Date date, String formatStr) {
 		// A new formatter is made per call because SimpleDateFormat is not thread-safe. A bad
 		// pattern throws IllegalArgumentException.
 		SimpleDateFormat f = new SimpleDateFormat(formatStr, Locale.getDefault());
 		return f.format(date);
 	}
 
-	public static String format(Date date, String formatStr) {
-		return format2(date, formatStr);
-	}
-
 	/** Formats a time given as epoch milliseconds. */
 	public static String format(Long millis, String formatStr) {
-		return format2(new Date(millis), formatStr);
+		return format(new Date(millis), formatStr);
 	}
 
 	/** A text that does not fit the pattern throws IllegalArgumentException. */

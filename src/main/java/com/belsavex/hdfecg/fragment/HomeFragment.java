@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
         pendingRecord.setEcgData(dataLine);
         pendingRecord.setUuid(SystemInfo.newUuid());
         pendingRecord.setUserId(getCurrentUser().getUserId());
-        String currentTime = DateUtil.format2(new Date(),
+        String currentTime = DateUtil.format(new Date(),
                 "yyyy-MM-dd HH:mm:ss");
         pendingRecord.setLastUpdate(currentTime);
         pendingRecord.setSyncStatus(0);
