@@ -15,19 +15,19 @@ import com.lidroid.xutils.util.LogUtils;
 class RegisterCallback extends RequestCallBack {
     final RegisterActivity activity;
 
+    final String createTime;
     final String email;
     final String password;
-    final String nickname;
 
     /**
-     * Holds the values typed on the registration form, so onSuccess can build the local User once
-     * the server replies.
+     * Holds the sign-up time and the e-mail and password typed on the registration form, so
+     * onSuccess can build the local User once the server replies.
      */
-    RegisterCallback(RegisterActivity registerActivity, String email, String password, String nickname) {
+    RegisterCallback(RegisterActivity registerActivity, String createTime, String email, String password) {
         this.activity = registerActivity;
+        this.createTime = createTime;
         this.email = email;
         this.password = password;
-        this.nickname = nickname;
     }
 
     @Override
@@ -60,9 +60,9 @@ class RegisterCallback extends RequestCallBack {
             // A non-numeric reply throws NumberFormatException here, after the progress dialog has
             // already been dismissed.
             user.setUserId(Integer.parseInt(result));
-            user.setSignupDate(email);
-            user.setUName(password);
-            user.setUPwd(nickname);
+            user.setSignupDate(createTime);
+            user.setUName(email);
+            user.setUPwd(password);
             // insertUser returns -1 when the row could not be written. The user is still cached
             // and the app moves on either way.
             if (activity.userDao.insertUser(user) != -1) {
