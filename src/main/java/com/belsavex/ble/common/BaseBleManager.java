@@ -90,7 +90,7 @@ public abstract class BaseBleManager implements BluetoothAdapter.LeScanCallback,
 	/**
 	 * Connects GATT to the device with this address.
 	 */
-	public void send(String address) {
+	public void connect(String address) {
 		if (address == null || address.length() == 0) {
 			callback.onString(getType(), context.getString(BleErrorCodes.error_null_device_data));
 			return;

@@ -71,8 +71,8 @@ public class ProtocolSession implements DeviceCallback {
     }
 
     @Override
-    public void onStringPair(DeviceModel type, String param1, String param2) {
-        callback.onStringPair(type, param1, param2);
+    public void onStringPair(DeviceModel type, String address, String name) {
+        callback.onStringPair(type, address, name);
     }
 
     @Override
@@ -173,18 +173,18 @@ public class ProtocolSession implements DeviceCallback {
                 String date = DateUtil.format(calendar.getTime(), "yyyy-MM-dd HH:mm:ss");
 
                 //参数心率
-                int hr = (byte) (Integer.parseInt(responseBuffer.substring(20, 22), 16)) & 0xff;
-                // The heart rate is little-endian. For example, "3c00" gives hr_1 0x3c and hr 0,
+                int high = (byte) (Integer.parseInt(responseBuffer.substring(20, 22), 16)) & 0xff;
+                // The heart rate is little-endian. For example, "3c00" gives low 0x3c and high 0,
                 // so the rate is 60.
-                int hr_1 = (byte) Integer.parseInt(responseBuffer.substring(18, 20), 16) & 0xff;
-                int highByte = hr << 8;
-                highByte += hr_1;
+                int low = (byte) Integer.parseInt(responseBuffer.substring(18, 20), 16) & 0xff;
+                int heartRate = high << 8;
+                heartRate += low;
 
                 // This field is parsed as decimal digits, unlike the hex fields above.
-                int hp = Integer.valueOf(responseBuffer.substring(24, 26));
+                int face = Integer.valueOf(responseBuffer.substring(24, 26));
                 String abnormal = responseBuffer.substring(28, 30);
-                Log.d("BLELog", "日期时间" + date + "哭脸笑脸：" + hp + "；心率：" + highByte + "；异常代码：" + abnormal);
-                callback.onRecord(responseBuffer, date, highByte, hp, abnormal);
+                Log.d("BLELog", "日期时间" + date + "哭脸笑脸：" + face + "；心率：" + heartRate + "；异常代码：" + abnormal);
+                callback.onRecord(responseBuffer, date, heartRate, face, abnormal);
 
                 String command = "55aa05" + recordIndex;
                 sendCommand(command);
@@ -226,9 +226,9 @@ public class ProtocolSession implements DeviceCallback {
         }
     }
 
-    //发送信息
-    public void send(String hex) {
-        bleManager.send(hex);
+    //直接连接该地址的设备
+    public void connect(String address) {
+        bleManager.connect(address);
     }
 
     @Override

@@ -10,9 +10,10 @@ public interface SessionCallback {
     public void onStringPair(DeviceModel type, String address, String name);
 
     /**
-     * ProtocolSession passes the heart rate as power and the decimal field as statu.
+     * A record's attributes: the hex text of the device's reply, its time, heart rate, face field
+     * (0 smile) and abnormality code.
      */
-    public void onRecord(String binaryData, String time, int power, int statu, String errorCode);
+    public void onRecord(String attributes, String time, int heartRate, int face, String abnormalCode);
 
     public void onResult(boolean result, String msg);
 

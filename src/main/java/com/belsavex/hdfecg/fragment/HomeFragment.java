@@ -1,6 +1,5 @@
 package com.belsavex.hdfecg.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,23 +94,23 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
         selectedDate = record.getDecodeTime();
         selectedTimeText.setText(selectedDate);
 
-        int bpmStaus = -1;
+        int face = -1;
 
         try {
-            bpmStaus = Integer.valueOf(record.getEcgTime().substring(24,
+            face = Integer.valueOf(record.getEcgTime().substring(24,
                     26));
         } catch (NumberFormatException e) {
-            bpmStaus = -1;
+            face = -1;
             e.printStackTrace();
         }
-        if (bpmStaus == -1) {// 未进行结果分析
+        if (face == -1) {// 未进行结果分析
             if (record.getDecodeBpm() >= 60
                     && record.getDecodeBpm() < 100) {
                 faceImage.setBackgroundResource(R.drawable.ic_face_smile);
             } else {
                 faceImage.setBackgroundResource(R.drawable.ic_face_cry);
             }
-        } else if (bpmStaus == 0) {// 正常
+        } else if (face == 0) {// 正常
             faceImage.setBackgroundResource(R.drawable.ic_face_smile);
         } else {// 异常
             faceImage.setBackgroundResource(R.drawable.ic_face_cry);
@@ -131,16 +130,16 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
         // 修正输入数据
         int max = 0;
         int min = 10000;
-        int int32Temp = 0;
+        int sample = 0;
         for (int i = 0; i < ecgData.length; ++i) {
-            int32Temp = (ecgData[i] - 512) * 275 / 152 + 2048;// 定标
-            if (int32Temp < min) {
-                min = int32Temp;
+            sample = (ecgData[i] - 512) * 275 / 152 + 2048;// 定标
+            if (sample < min) {
+                min = sample;
             }
-            if (int32Temp > max) {
-                max = int32Temp;
+            if (sample > max) {
+                max = sample;
             }
-            analyzer.analyzeEcg(int32Temp);
+            analyzer.analyzeEcg(sample);
         }
         EcgResult result = new EcgResult(1, 2, 3, 4, 5, 6, 7, 8, 9);
         result = analyzer.getEcgResult(result);
@@ -191,8 +190,8 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
         return user;
     }
 
-    void showStatus(String msg) {
-        connector.send(msg);
+    void connectDevice(String macAddress) {
+        connector.connect(macAddress);
     }
 
     /**
@@ -225,24 +224,24 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
 
     @Override
     public void onReset() {
-        AppManager.getInstance().handleBackPress((Context) getActivity());
+        AppManager.getInstance().handleBackPress(getActivity());
     }
 
     @Override
-    public void onStart(DeviceModel newDeviceInfo) {
+    public void onStart(DeviceModel type) {
         AppManager.getInstance().dismissProgressDialog();
         handler.obtainMessage(2, R.string.error_scan_timeout, -1, null).sendToTarget();
     }
 
     @Override
-    public void onString(DeviceModel newDeviceInfo, String macAddress) {
+    public void onString(DeviceModel type, String message) {
         AppManager.getInstance().dismissProgressDialog();
-        Message msg = handler.obtainMessage(2, -1, -1, macAddress);
+        Message msg = handler.obtainMessage(2, -1, -1, message);
         msg.sendToTarget();
     }
 
     @Override
-    public void onStringPair(DeviceModel newDeviceInfo, String macAddress, String name) {
+    public void onStringPair(DeviceModel type, String macAddress, String name) {
         // Bind device
         Device device = new Device();
         device.setSerialNumber(SystemInfo.newUuid());
@@ -259,14 +258,14 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
     public void onResult(Object result) {
         super.onResult(result);
         // Display page
-        String tag = null;
+        String uuid = null;
         try {
-            tag = (String) result;
+            uuid = (String) result;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (tag != null) {
-            EcgRecord record = ecgRecordDao.findByUuid(tag);
+        if (uuid != null) {
+            EcgRecord record = ecgRecordDao.findByUuid(uuid);
             if (record != null) {
                 showRecord(record);
             }
@@ -274,19 +273,19 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
     }
 
     @Override
-    public void onRecord(String measureDate, String dataTime, int bpmValue, int recordId, String wavePath) {
+    public void onRecord(String attributes, String time, int heartRate, int face, String abnormalCode) {
         pendingRecord = new EcgRecord();
-        pendingRecord.setEcgTime(measureDate);
-        pendingRecord.setDecodeTime(dataTime);
-        pendingRecord.setDecodeBpm(bpmValue);
+        pendingRecord.setEcgTime(attributes);
+        pendingRecord.setDecodeTime(time);
+        pendingRecord.setDecodeBpm(heartRate);
     }
 
     @Override
-    public void onResult(boolean success, String record) {
+    public void onResult(boolean success, String message) {
         // Cancel dialog
         AppManager.getInstance().dismissProgressDialog();
         if (!success) {
-            Message msg = handler.obtainMessage(2, -1, -1, record);
+            Message msg = handler.obtainMessage(2, -1, -1, message);
             msg.sendToTarget();
         } else {
             Message msg = handler.obtainMessage(1, firstRecord);
@@ -316,7 +315,7 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
     }
 
     @Override
-    public void onStop(DeviceModel newDeviceInfo) {
+    public void onStop(DeviceModel type) {
         // Cancel dialog
         AppManager.getInstance().dismissProgressDialog();
     }

@@ -24,8 +24,8 @@ class HomeHandler  extends Handler{
 			homeFragment.showRecord(ecgRecord);
 			break;
 		case 0:
-			String adValue = (String) msg.obj;
-			homeFragment.showStatus(adValue);
+			String macAddress = (String) msg.obj;
+			homeFragment.connectDevice(macAddress);
 			break;
 		case 2:
 			if (msg.arg1!=-1) {

@@ -117,7 +117,7 @@ public class SyncTest {
 		List<BluetoothGatt> links = shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts();
 		new ProtocolSession(main, (SessionCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] {SessionCallback.class}, (proxy, method, args) -> method.getName().equals("storeData") ? false : null))
-				.send(MAC);
+				.connect(MAC);
 		waitFor(() -> links.size() == 1 && shadowOf(links.get(0)).isClosed());
 		assertEquals(1, recorder.recordCount());
 	}
