@@ -219,11 +219,11 @@ public class HistoryFragment extends ListFragment implements
 	 * Loading runs on the thread pool, and nothing is returned here.
 	 */
 	private void loadMonthRecords(String month) {
-		TaskRunner.execute(new LoadDayRecordsTask(this,month));
+		TaskRunner.execute(new LoadMonthRecordsTask(this,month));
 	}
 
 	void loadDayRecords(String date) {
-		TaskRunner.execute(new LoadRangeRecordsTask(this,date));
+		TaskRunner.execute(new LoadDayRecordsTask(this,date));
 	}
 
 	/**

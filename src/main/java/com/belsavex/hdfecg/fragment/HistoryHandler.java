@@ -15,12 +15,12 @@ class HistoryHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			List dayRecords = (List) msg.obj;
-			historyFragment.markCalendarDays(dayRecords);
+			List monthRecords = (List) msg.obj;
+			historyFragment.markCalendarDays(monthRecords);
 			break;
 		case 1:
-			List rangeRecords = (List) msg.obj;
-			historyFragment.showRecords(rangeRecords);
+			List dayRecords = (List) msg.obj;
+			historyFragment.showRecords(dayRecords);
 			break;
 		}
 	}

@@ -5,7 +5,7 @@ import com.belsavex.hdfecg.dao.RecordDao;
 
 import java.util.List;
 
-/** 加载某月的所有记录 */
+/** 加载某天的所有记录 */
 class LoadDayRecordsTask implements Runnable {
 	final HistoryFragment historyFragment;
 	final String date;
@@ -14,15 +14,13 @@ class LoadDayRecordsTask implements Runnable {
 		this.historyFragment = historyFragment;
 		this.date = date;
 	}
-
 	@Override
 	public void run() {
-		if (EcgApplication.getCurrentUser()!=null) {
 		RecordDao recordDao = new RecordDao();
-		List dayRecords = recordDao.findRecordsByMonth(
-				String.valueOf(EcgApplication.getCurrentUser().getUserId()), date);
-		historyFragment.handler.obtainMessage(0, dayRecords)
-				.sendToTarget();
+		if (EcgApplication.getCurrentUser()!=null) {
+			String userId=String.valueOf(EcgApplication.getCurrentUser().getUserId());
+			List dayRecords = recordDao.findRecordsByDay(userId, date);
+			historyFragment.handler.obtainMessage(1, dayRecords).sendToTarget();
 		}
 	}
 }
