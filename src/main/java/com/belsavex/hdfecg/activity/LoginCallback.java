@@ -23,10 +23,10 @@ class LoginCallback extends RequestCallBack<String> {
 	String userName;
 	String password;
 
-	public LoginCallback(LoginActivity activity, String uName, String password) {
+	public LoginCallback(LoginActivity activity, String userName, String password) {
 		super();
 		this.activity = activity;
-		this.userName = uName;
+		this.userName = userName;
 		this.password = password;
 	}
 

@@ -11,7 +11,7 @@ import com.belsavex.hdfecg.model.Device;
  */
 public class DeviceDao extends DatabaseHelper {
 
-	private static final String TAG = UserDao.class.getSimpleName();
+	private static final String TAG = DeviceDao.class.getSimpleName();
 
 	/**
 	 * 插入设备

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecordDao extends DatabaseHelper {
-    private static final String TAG = UserDao.class.getSimpleName();
+    private static final String TAG = RecordDao.class.getSimpleName();
 
     public int updateSyncStatus(EcgRecord record){
         try{

@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment implements
 			listener = (FragmentNavigator) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnFragmentInteractionListener");
+					+ " must implement FragmentNavigator");
 		}
 	}
 

@@ -142,7 +142,7 @@ public class HistoryFragment extends ListFragment implements
 			listener = (FragmentNavigator) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnFragmentInteractionListener");
+					+ " must implement FragmentNavigator");
 		}
 	}
 

@@ -52,7 +52,7 @@ public class MenuFragment extends BaseFragment implements
         try {
             menuListener = (ResultCallback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnResolveTelsCompletedListener");
+            throw new ClassCastException(activity.toString() + " must implement ResultCallback");
         }
         super.onAttach(activity);
     }
@@ -119,17 +119,17 @@ public class MenuFragment extends BaseFragment implements
     }
 
     /**
-     * Change current mode
+     * Select a menu item
      *
-     * @param mode position of the menu item to select
+     * @param position position of the menu item to select
      */
-    public void selectItem(int mode, Object arg) {
-        menuList.setItemChecked(mode, true);
-        menuList.setSelection(mode);
+    public void selectItem(int position, Object arg) {
+        menuList.setItemChecked(position, true);
+        menuList.setSelection(position);
         if (menuListener != null) {
-            menuListener.onEvent(mode, menuItems[mode], arg);
+            menuListener.onEvent(position, menuItems[position], arg);
         }
-        selectedPosition = mode;
+        selectedPosition = position;
     }
 
     @Override

@@ -79,11 +79,11 @@ public class ModifyPwdFragment extends BaseFragment {
         String userId = String.valueOf(user.getUserId());
         String upwd = user.getUPwd();
         // "userId##" followed by the encoded old password, Base64-encoded
-        String confRealnamestr = userId + "##" + HexUtil.bytesToHex(Md5Util.digestString(upwd));
-        confRealnamestr = Base64.encodeToString(confRealnamestr.getBytes(), Base64.DEFAULT);
+        String uc = userId + "##" + HexUtil.bytesToHex(Md5Util.digestString(upwd));
+        uc = Base64.encodeToString(uc.getBytes(), Base64.DEFAULT);
         String newpassString = HexUtil.bytesToHex(Md5Util.digestString(new_password));
         RequestParams requestParams = new RequestParams();
-        requestParams.addBodyParameter("uc", confRealnamestr);
+        requestParams.addBodyParameter("uc", uc);
         requestParams.addBodyParameter("newpass", newpassString);
         httpUtils.send(HttpMethod.POST, EcgApplication.serviceUrl("repass"),
                 requestParams, new ModifyPwdCallBack(this, user, new_password));
