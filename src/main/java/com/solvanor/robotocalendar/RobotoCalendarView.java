@@ -65,13 +65,13 @@ public class RobotoCalendarView extends LinearLayout {
 		setBackgroundColor(color(ColorResources.calendarBackgroundColor));
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(LayoutResources.roboto_calendar_picker_layout, this, true);
-		ViewGroup daysContainer = (ViewGroup) findViewById(IdResources.daysContainer);
+		ViewGroup daysContainer = findViewById(IdResources.daysContainer);
 		weekDaysRow = (ViewGroup) inflater.inflate(LayoutResources.roboto_calendar_week_days_layout, daysContainer, false);
 		daysContainer.addView(weekDaysRow, 0);
 		for (int i = 0; i < weekDaysRow.getChildCount(); i++) {
 			((TextView) weekDaysRow.getChildAt(i)).setTextColor(color(ColorResources.dayOfWeekColor));
 		}
-		titleView = (TextView) findViewById(IdResources.dateTitle);
+		titleView = findViewById(IdResources.dateTitle);
 		titleView.setTextColor(color(ColorResources.monthTitleColor));
 		findViewById(IdResources.leftButton).setOnClickListener(new OnClickListener() {
 			@Override
@@ -91,7 +91,7 @@ public class RobotoCalendarView extends LinearLayout {
 		});
 		for (int i = 0; i < DAY_IDS.length; i++) {
 			final int cell = i;
-			dayViews[i] = (TextView) findViewById(DAY_IDS[i]);
+			dayViews[i] = findViewById(DAY_IDS[i]);
 			dayViews[i].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -60,11 +60,11 @@ class LoginCallback extends RequestCallBack<String> {
 			user.setUPwd(password);
 			user.setNickName(jsonObject.getString("Name"));
 			LogUtils.w(StringUtils.digitsOnly(jsonObject.getString("CreateTime")));
-			user.setBirthday(DateUtil.format(Long.valueOf(Long.parseLong(numberOrZero(StringUtils.digitsOnly(jsonObject.getString("Birthday"))))), "yyyy-MM-dd HH:mm:ss"));
+			user.setBirthday(DateUtil.format(Long.parseLong(numberOrZero(StringUtils.digitsOnly(jsonObject.getString("Birthday")))), "yyyy-MM-dd HH:mm:ss"));
 			user.setGender(Integer.parseInt(numberOrZero(jsonObject.getString("Sex"))));
 			user.setHeight(Float.parseFloat(numberOrZero(jsonObject.getString("Height"))));
 			user.setWeight(Float.parseFloat(numberOrZero(jsonObject.getString("Weight"))));
-			user.setSignupDate(DateUtil.format(Long.valueOf(Long.parseLong(StringUtils.digitsOnly(jsonObject.getString("CreateTime")))), "yyyy-MM-dd HH:mm:ss"));
+			user.setSignupDate(DateUtil.format(Long.parseLong(StringUtils.digitsOnly(jsonObject.getString("CreateTime"))), "yyyy-MM-dd HH:mm:ss"));
             activity.saveLocalUser(user);
 			EcgApplication.putCacheValue("CurrentUser", user);// 将当前用户放入缓存
 			Preferences.put(activity, "Last_Logined_User", userName);// 将当前用户名存入sp
@@ -73,11 +73,11 @@ class LoginCallback extends RequestCallBack<String> {
 			if (StringUtils.isEmpty(responseInfo.result)) {
 				ToastUtils.show(activity, "登陆失败！用户名或密码不正确");
 			}
-			if (responseInfo.result.toString().equals("user not exits")) {
+			if (responseInfo.result.equals("user not exits")) {
 				activity.emailField.setError("登陆失败！用户名不存在");
 				activity.emailField.requestFocus();
 			}
-			if (responseInfo.result.toString().equals("password invalid")) {
+			if (responseInfo.result.equals("password invalid")) {
 				activity.passwordField.setError("登陆失败！密码不正确");
 				activity.passwordField.requestFocus();
 			}

@@ -47,7 +47,7 @@ import java.util.List;
 public class MainActivity extends SlidingFragmentActivity implements OnClickListener,
 		ResultCallback, FragmentNavigator {
 	private static final String tag = MainActivity.class.getSimpleName();
-	private List fragments;
+	private List<Fragment> fragments;
 	private MenuFragment menuFragment;
 	private SlidingMenu slidingMenu;
 	
@@ -55,7 +55,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	private PageListener menuCallback;
 	
 	private void initFragments(){
-		fragments = new ArrayList();
+		fragments = new ArrayList<>();
 		fragments.add(new HomeFragment());//0
 		fragments.add(new HistoryFragment());//1
 		fragments.add(new FaqFragment());//2
@@ -89,7 +89,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 		menuFragment = new MenuFragment();
 		switchFragment(null, menuFragment, R.id.menu, null);
 		//init content
-		switchFragment(null, (Fragment)fragments.get(0), R.id.content, null);
+		switchFragment(null, fragments.get(0), R.id.content, null);
 	}
 
 	@Override
@@ -166,9 +166,9 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	@Override
 	@SuppressLint("NewApi")
 	public void onEvent(int position, String action, Object object) {
-		switchFragment(currentFragment, (Fragment)fragments.get(position), R.id.content,
+		switchFragment(currentFragment, fragments.get(position), R.id.content,
 				object);
-		currentFragment = (Fragment)fragments.get(position);
+		currentFragment = fragments.get(position);
 		slidingMenu.showContent();
 	}
 	
@@ -189,7 +189,7 @@ public class MainActivity extends SlidingFragmentActivity implements OnClickList
 	@Override
 	public void navigateTo(Fragment fromFragment, int toPosition,
 			Object object) {
-		switchFragment(fromFragment, (Fragment)fragments.get(toPosition), R.id.content,
+		switchFragment(fromFragment, fragments.get(toPosition), R.id.content,
 				object);
 	}
 

@@ -39,7 +39,7 @@ class PersonalInfoCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		LogUtils.d("responseInfo.result:" + responseInfo.result);
 		
-		boolean result = Boolean.valueOf(responseInfo.result.equalsIgnoreCase("true"));//将返回值转换为boolean类型
+		boolean result = responseInfo.result.equalsIgnoreCase("true");//将返回值转换为boolean类型
 		if (!result) {// 更新失败
 			AppManager.getInstance().dismissProgressDialog();
 			ToastUtils.show(activity, "信息更新失败！");

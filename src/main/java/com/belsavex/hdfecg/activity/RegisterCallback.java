@@ -12,7 +12,7 @@ import com.lidroid.xutils.util.LogUtils;
 /**
  * 注册请求回调
  */
-class RegisterCallback extends RequestCallBack {
+class RegisterCallback extends RequestCallBack<String> {
     final RegisterActivity activity;
 
     final String createTime;
@@ -45,8 +45,8 @@ class RegisterCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(ResponseInfo responseInfo) {
-        String result = (String) responseInfo.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         AppManager.getInstance().dismissProgressDialog();
         // The server answers "0" when the email is already registered. Any other body is taken as
         // the new user ID.

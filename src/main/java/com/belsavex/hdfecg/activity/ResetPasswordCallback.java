@@ -7,7 +7,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 
-class ResetPasswordCallback extends RequestCallBack {
+class ResetPasswordCallback extends RequestCallBack<String> {
     final ResetPasswordActivity resetActivity;
 
     /**
@@ -32,11 +32,11 @@ class ResetPasswordCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(ResponseInfo responseInfo) {
-        LogUtils.d("responseInfo.result:" + (String) responseInfo.result);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtils.d("responseInfo.result:" + responseInfo.result);
         // Only a body equal to "true", in any letter case, counts as success. A null body throws
         // here.
-        boolean result = ((String) responseInfo.result).equalsIgnoreCase("true");
+        boolean result = responseInfo.result.equalsIgnoreCase("true");
         if (!result) {
             LogUtils.d("密码更改失败！statusCode" + responseInfo.statusCode + "reasonPhrase" + responseInfo.reasonPhrase);
             AppManager.getInstance().dismissProgressDialog();

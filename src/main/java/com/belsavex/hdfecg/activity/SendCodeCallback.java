@@ -33,7 +33,7 @@ class SendCodeCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		LogUtils.d("responseInfo.result:" + responseInfo.result);
 		
-		boolean result = Boolean.valueOf(responseInfo.result.equalsIgnoreCase("true"));//将返回值转换为boolean类型
+		boolean result = responseInfo.result.equalsIgnoreCase("true");//将返回值转换为boolean类型
 		if (!result) {// 发送失败
 			AppManager.getInstance().dismissProgressDialog();
 			ToastUtils.show(activity, "验证码发送失败！");

@@ -58,7 +58,6 @@ public class AppManager {
 	 * 创建进度对话框
 	 */
 	public ProgressDialog createProgressDialog(Context cc, boolean cancelable) {
-		progressDialog = null;
 		progressDialog = new ProgressDialog(cc);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setMessage("Loading.....");
@@ -70,7 +69,6 @@ public class AppManager {
 	 * 创建带指定消息的进度对话框
 	 */
 	public ProgressDialog createProgressDialogWithMessage(Context context, boolean cancelable, String message) {
-		progressDialog = null;
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setMessage(message);

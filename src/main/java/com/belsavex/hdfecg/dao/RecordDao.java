@@ -20,9 +20,7 @@ public class RecordDao extends DatabaseHelper {
             String whereClause = "uuid = ?";
             String[] whereArgs = {record.getUuid()};
 
-            int rows = database.update("Record",cv,whereClause,whereArgs);
-
-            return rows;
+            return database.update("Record",cv,whereClause,whereArgs);
         }finally {
             close();
         }
@@ -173,8 +171,7 @@ public class RecordDao extends DatabaseHelper {
             cv.put("decodeBpm", record.getDecodeBpm());
             cv.put("syncStatus", record.getSyncStatus());
             cv.put("lastUpdate", record.getLastUpdate());
-            long result = database.insert("Record", null, cv);
-            return result;
+            return database.insert("Record", null, cv);
         }finally {
             close();
         }

@@ -22,8 +22,7 @@ public class UserDao extends DatabaseHelper {
             cv.put("height", user.getHeight());
             cv.put("weight", user.getWeight());
             cv.put("lastUpdate", user.getLastUpdate());
-            long result = database.insert("User", null, cv);
-            return result;
+            return database.insert("User", null, cv);
         }finally {
             close();
         }
@@ -76,8 +75,7 @@ public class UserDao extends DatabaseHelper {
             cv.put("lastUpdate", user.getLastUpdate());
             String whereClause = "userId = ?";
             String[] whereArgs = {String.valueOf(user.getUserId())};
-            int rows = database.update("User", cv, whereClause, whereArgs);
-            return rows;
+            return database.update("User", cv, whereClause, whereArgs);
         }finally {
             close();
         }

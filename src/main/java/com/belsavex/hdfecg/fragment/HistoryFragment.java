@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belsavex.hdfecg.adapter.HistoryAdapter;
 import com.belsavex.hdfecg.application.AppManager;
+import com.belsavex.hdfecg.model.EcgRecord;
 import com.belsavex.hdfecg.model.HistoryItem;
 import com.belsavex.hdfecga12.R;
 import com.belsavex.util.DateUtil;
@@ -149,8 +150,8 @@ public class HistoryFragment extends ListFragment implements
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		HistoryItem item = (HistoryItem) (getListView()
-				.getItemAtPosition(position));
+		HistoryItem item = (HistoryItem) getListView()
+				.getItemAtPosition(position);
 		// Hands the record uuid, which is stored as the title, to the host.
 		listener.onData(item.getTitle());
 	}
@@ -182,7 +183,7 @@ public class HistoryFragment extends ListFragment implements
 		LogUtils.d("records.size=" + records.size());
 		Map<String, Boolean> markedDays = new HashMap<String, Boolean>();
 		for (Object obj : records) {
-			com.belsavex.hdfecg.model.EcgRecord record = (com.belsavex.hdfecg.model.EcgRecord) obj;
+			EcgRecord record = (EcgRecord) obj;
 			String dateStr = DateUtil
 					.format(DateUtil
 							.parse(record.getDecodeTime(),
@@ -233,7 +234,7 @@ public class HistoryFragment extends ListFragment implements
 		adapter.clearItems();
 		List<HistoryItem> listData = new ArrayList<>();
 		for (Object obj : records) {
-			com.belsavex.hdfecg.model.EcgRecord record = (com.belsavex.hdfecg.model.EcgRecord) obj;
+			EcgRecord record = (EcgRecord) obj;
 			HistoryItem item = new HistoryItem();
 			item.setTitle(record.getUuid());
 			item.setTime(record.getDecodeTime());

@@ -40,8 +40,8 @@ public class MenuFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu, null);
-        usernameText = (TextView) view.findViewById(R.id.tv_left_username);
-        avatarButton = (ImageButton) view.findViewById(R.id.left_avatar);
+        usernameText = view.findViewById(R.id.tv_left_username);
+        avatarButton = view.findViewById(R.id.left_avatar);
         updateUserInfo();
         setupMenu(view);
         return view;
@@ -63,7 +63,7 @@ public class MenuFragment extends BaseFragment implements
      * @param view root view of the menu layout
      */
     private void setupMenu(View view) {
-        menuList = (ListView) view.findViewById(R.id.left_menu);
+        menuList = view.findViewById(R.id.left_menu);
         // nav drawer titles and icons from resources
         menuItems = getResources().getStringArray(R.array.nav_drawer_items);
         menuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);

@@ -35,7 +35,7 @@ class ModifyPwdCallBack extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Boolean result = Boolean.valueOf(responseInfo.result.equalsIgnoreCase("true"));
+		boolean result = responseInfo.result.equalsIgnoreCase("true");
 		 if (!result) {
 			 ToastUtils.show(modifyPwdFragment.context,"信息更新失败！" + "statusCode" + responseInfo.statusCode
 						+ "reasonPhrase" + responseInfo.reasonPhrase);

@@ -25,7 +25,7 @@ class PersonalInfoUploadCallBack extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		//服务端返回true 即修改成功
 		LogUtils.d("responseInfo.result:"+responseInfo.result);
-		Boolean result = Boolean.valueOf(responseInfo.result.equalsIgnoreCase("true"));
+		boolean result = responseInfo.result.equalsIgnoreCase("true");
 		if (!result) {
 			AppManager.getInstance().dismissProgressDialog();
 			ToastUtils.show(personalFragment.context,"信息更新失败！");

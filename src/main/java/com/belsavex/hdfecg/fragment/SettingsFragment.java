@@ -1,7 +1,6 @@
 package com.belsavex.hdfecg.fragment;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -27,8 +26,7 @@ public class SettingsFragment extends BaseFragment {
 	@Override
 	protected View inflateView(LayoutInflater inflater, ViewGroup container) {
 		
-		final View view = inflater.inflate(R.layout.fragment_settings, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_settings, container, false);
 	}
 	
 	
@@ -64,7 +62,7 @@ public class SettingsFragment extends BaseFragment {
 	
 	@Override
 	public void onReset() {
-    	AppManager.getInstance().exitApp((Context) getActivity());
+    	AppManager.getInstance().exitApp(getActivity());
 	}
 
 	@Override
