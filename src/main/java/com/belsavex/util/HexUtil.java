@@ -26,15 +26,15 @@ public class HexUtil {
 		// An odd trailing digit is dropped. Non-hex characters throw NumberFormatException.
 		int byteLen = hex.length() / 2; // 计算长度
 		String[] ret = new String[byteLen];
-		char[] startData = hex.toCharArray();
-		byte[] startData1 = new byte[byteLen];
+		char[] chars = hex.toCharArray();
+		byte[] bytes = new byte[byteLen];
 		for (int i = 0; i < byteLen; i++) {
-			m = i * 2 + 0;
+			m = i * 2;
 			n = m + 1;
-			ret[i] = "" + startData[m] + startData[n];
-			startData1[i] = (byte) Integer.parseInt(ret[i], 16);
+			ret[i] = "" + chars[m] + chars[n];
+			bytes[i] = (byte) Integer.parseInt(ret[i], 16);
 		}
-		return startData1;
+		return bytes;
 	}
 
 	public static ArrayList<Byte> hexStringToBytes(String hex) {

@@ -26,8 +26,8 @@ public class WelcomeActivity extends BaseActivity {
     private Handler handler;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         TaskRunner.execute(new InitDatabaseTask(this));
         lastUserName = (String) Preferences.get(this, "Last_Logined_User", "");
         if (StringUtils.isEmpty(lastUserName)) {

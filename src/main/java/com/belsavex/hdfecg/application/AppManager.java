@@ -57,8 +57,8 @@ public class AppManager {
 	/**
 	 * 创建进度对话框
 	 */
-	public ProgressDialog createProgressDialog(Context cc, boolean cancelable) {
-		progressDialog = new ProgressDialog(cc);
+	public ProgressDialog createProgressDialog(Context context, boolean cancelable) {
+		progressDialog = new ProgressDialog(context);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setMessage("Loading.....");
 		progressDialog.setCancelable(cancelable);

@@ -38,13 +38,13 @@ public class EcgDecoder {
 					int first = (subList.get(j)&0xFF)<<8;
 					mixData.add((subList.get(j+1)&0xFF) + first);
 				}else if((subList.get(j+1)&0xFF) <128){//小于0x80,前一项+
-					int lastDate = mixData.get(mixData.size()-1);
-					int beDate =subList.get(j+1)&0xFF ;
-					mixData.add(lastDate + beDate);
+					int lastValue = mixData.get(mixData.size()-1);
+					int delta =subList.get(j+1)&0xFF ;
+					mixData.add(lastValue + delta);
 				}else {//大于0x80，前一项-
-					int lastDate = mixData.get(mixData.size()-1);
-					int beDate = subList.get(j+1)&0xFF ;
-					mixData.add(lastDate -beDate +128);
+					int lastValue = mixData.get(mixData.size()-1);
+					int delta = subList.get(j+1)&0xFF ;
+					mixData.add(lastValue -delta +128);
 				}
 			}
 		}
