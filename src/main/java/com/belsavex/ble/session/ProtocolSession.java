@@ -93,7 +93,7 @@ public class ProtocolSession implements DeviceCallback {
         String hex = HexUtil.bytesToHex(data);
         responseBuffer += hex;
 
-        Log.d("BLELog", "mRespString.length=" +  responseBuffer.length());
+        Log.d("BLELog", "responseBuffer.length=" +  responseBuffer.length());
         // The connect reply must be exactly these four bytes. Case is ignored in the hex text.
         if (responseBuffer.equalsIgnoreCase("55aa0000")) {
             cancelTimeout();

@@ -15,7 +15,7 @@ import java.util.Stack;
 
 public class AppManager {
 	private static AppManager instance;
-	private Stack activityStack = new Stack();// activity堆栈
+	private Stack<Activity> activityStack = new Stack<>();// activity堆栈
 	/**
 	 * Static, so every caller shares one double-press window.
 	 */
@@ -82,7 +82,7 @@ public class AppManager {
 	 */
 	public void addActivity(Activity activity) {
 		if (activityStack == null) {
-			activityStack = new Stack();
+			activityStack = new Stack<>();
 		}
 		activityStack.add(activity);
 	}
@@ -106,8 +106,7 @@ public class AppManager {
 	 */
 	public void finishActivitiesByClass(Class cls) {
 		// 遍历副本，finishActivity 会修改堆栈
-		for (Object o : new ArrayList(activityStack)) {
-			Activity activity = (Activity) o;
+		for (Activity activity : new ArrayList<>(activityStack)) {
 			// Matches the exact class only; subclasses of cls are left running.
 			if (activity.getClass().equals(cls)) {
 				finishActivity(activity);
@@ -122,7 +121,7 @@ public class AppManager {
 		// Null entries are skipped. The stack is cleared only after every entry has been finished.
 		for (int i = 0, size = activityStack.size(); i < size; i++) {
 			if (activityStack.get(i) != null) {
-				((Activity) activityStack.get(i)).finish();
+				activityStack.get(i).finish();
 			}
 		}
 		activityStack.clear();

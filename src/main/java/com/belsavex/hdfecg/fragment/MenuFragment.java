@@ -31,7 +31,7 @@ public class MenuFragment extends BaseFragment implements
     private ListView menuList;
     private String[] menuItems;
     private TypedArray menuIcons;
-    private ArrayList menuEntries;
+    private ArrayList<MenuItem> menuEntries;
     private MenuAdapter menuAdapter;
     private ResultCallback menuListener;
     private int selectedPosition = -1;
