@@ -34,7 +34,7 @@ public abstract class BaseBleManager implements BluetoothAdapter.LeScanCallback,
 		@Override
 		public void run() {
 			stopScan();
-			callback.onStart(getType());
+			callback.onScanTimeout(getType());
 		}
 	};
 
@@ -51,11 +51,11 @@ public abstract class BaseBleManager implements BluetoothAdapter.LeScanCallback,
 	public void connect() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		if (adapter == null) {
-			callback.onString(getType(), context.getString(BleErrorCodes.error_bluetooth_not_supported));
+			callback.onMessage(getType(), context.getString(BleErrorCodes.error_bluetooth_not_supported));
 		} else if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-			callback.onString(getType(), context.getString(BleErrorCodes.error_ble_not_supported));
+			callback.onMessage(getType(), context.getString(BleErrorCodes.error_ble_not_supported));
 		} else if (!adapter.isEnabled()) {
-			callback.onString(getType(), context.getString(BleErrorCodes.error_bluetooth_not_open));
+			callback.onMessage(getType(), context.getString(BleErrorCodes.error_bluetooth_not_open));
 		} else {
 			found = false;
 			startScan();
@@ -92,7 +92,7 @@ public abstract class BaseBleManager implements BluetoothAdapter.LeScanCallback,
 	 */
 	public void connect(String address) {
 		if (address == null || address.length() == 0) {
-			callback.onString(getType(), context.getString(BleErrorCodes.error_null_device_data));
+			callback.onMessage(getType(), context.getString(BleErrorCodes.error_null_device_data));
 			return;
 		}
 		handler.sendEmptyMessageDelayed(1, CONNECT_TIMEOUT);
@@ -119,7 +119,7 @@ public abstract class BaseBleManager implements BluetoothAdapter.LeScanCallback,
 
 	@Override
 	public void onText(DeviceModel type, String text) {
-		callback.onString(type, text);
+		callback.onMessage(type, text);
 	}
 
 	@Override

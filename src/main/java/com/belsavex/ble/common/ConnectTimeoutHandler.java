@@ -21,7 +21,7 @@ class ConnectTimeoutHandler extends Handler {
 			case 1:
 				// The timeout is reported to the callback before release() tears the connection
 				// down.
-				manager.callback.onString(manager.getType(), manager.context.getString(BleErrorCodes.error_connect_timeout));
+				manager.callback.onMessage(manager.getType(), manager.context.getString(BleErrorCodes.error_connect_timeout));
 				manager.release();
 				break;
 			case 0:

@@ -5,11 +5,11 @@ package com.belsavex.ble.common;
  */
 public interface DeviceCallback {
 
-	public void onStart(DeviceModel type);
+	public void onScanTimeout(DeviceModel type);
 
-	public void onString(DeviceModel type, String msg);
+	public void onMessage(DeviceModel type, String msg);
 
-	public void onStringPair(DeviceModel type, String address, String name);
+	public void onDeviceFound(DeviceModel type, String address, String name);
 
 	public void onBytes(DeviceModel type, byte[] data);
 

@@ -25,7 +25,7 @@ class ScanMatchThread extends Thread {
         	    	// Matches any name containing "A12", ignoring case.
         	    	if (device.getName().toUpperCase(Locale.getDefault()).contains("A12")) {
         	    		Log.d("BLELog", "搜索到A12-B设备，address：" + device.getAddress());
-        	    		manager.callback.onStringPair(manager.getType(), device.getAddress(), device.getName());
+        	    		manager.callback.onDeviceFound(manager.getType(), device.getAddress(), device.getName());
         	    		manager.found = true;
     	        	
         	    		// Any pending message 0 is removed first, so only one is queued.

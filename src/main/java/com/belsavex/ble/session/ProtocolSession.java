@@ -66,18 +66,18 @@ public class ProtocolSession implements DeviceCallback {
     }
 
     @Override
-    public void onStart(DeviceModel type) {
-        callback.onStart(type);
+    public void onScanTimeout(DeviceModel type) {
+        callback.onScanTimeout(type);
     }
 
     @Override
-    public void onStringPair(DeviceModel type, String address, String name) {
-        callback.onStringPair(type, address, name);
+    public void onDeviceFound(DeviceModel type, String address, String name) {
+        callback.onDeviceFound(type, address, name);
     }
 
     @Override
-    public void onString(DeviceModel type, String msg) {
-        callback.onString(type, msg);
+    public void onMessage(DeviceModel type, String msg) {
+        callback.onMessage(type, msg);
     }
 
     //接收设备返回的数据

@@ -3,11 +3,11 @@ package com.belsavex.ble.session;
 import com.belsavex.ble.common.DeviceModel;
 
 public interface SessionCallback {
-    public void onStart(DeviceModel type);
+    public void onScanTimeout(DeviceModel type);
 
-    public void onString(DeviceModel type, String msg);
+    public void onMessage(DeviceModel type, String msg);
 
-    public void onStringPair(DeviceModel type, String address, String name);
+    public void onDeviceFound(DeviceModel type, String address, String name);
 
     /**
      * A record's attributes: the hex text of the device's reply, its time, heart rate, face field

@@ -228,20 +228,20 @@ public class HomeFragment extends BaseFragment implements SessionCallback {
     }
 
     @Override
-    public void onStart(DeviceModel type) {
+    public void onScanTimeout(DeviceModel type) {
         AppManager.getInstance().dismissProgressDialog();
         handler.obtainMessage(2, R.string.error_scan_timeout, -1, null).sendToTarget();
     }
 
     @Override
-    public void onString(DeviceModel type, String message) {
+    public void onMessage(DeviceModel type, String message) {
         AppManager.getInstance().dismissProgressDialog();
         Message msg = handler.obtainMessage(2, -1, -1, message);
         msg.sendToTarget();
     }
 
     @Override
-    public void onStringPair(DeviceModel type, String macAddress, String name) {
+    public void onDeviceFound(DeviceModel type, String macAddress, String name) {
         // Bind device
         Device device = new Device();
         device.setSerialNumber(SystemInfo.newUuid());
