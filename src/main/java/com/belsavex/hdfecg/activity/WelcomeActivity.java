@@ -80,14 +80,14 @@ public class WelcomeActivity extends BaseActivity {
             if (file.exists() && file.length() > 0) {
                 istr = new FileInputStream(file);
                 // the copy stays in the app's own external folder, out of other apps' reach
-                File file2 = new File(
+                File copy = new File(
                         getExternalFilesDir(null),
                         filename);
-                if (file2.exists()) {
-                    file2.delete();
+                if (copy.exists()) {
+                    copy.delete();
                 }
 
-                ostr = new FileOutputStream(file2);
+                ostr = new FileOutputStream(copy);
                 byte[] buffer = new byte[1024 * 1024];
                 int read;
                 while ((read = istr.read(buffer)) != -1) {
