@@ -42,7 +42,7 @@ import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 1-6: start, login, register, recover and reset password, profile after registering. */
+/** Start, login, register, recover and reset password, profile after registering. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivitiesTest {
 	private ServiceStub stub;
@@ -61,7 +61,7 @@ public class AccountActivitiesTest {
 	}
 
 	@Test
-	public void job1_newInstallGoesToLoginAfterDelay() throws Exception {
+	public void newInstallGoesToLoginAfterDelay() throws Exception {
 		File db = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ecg.db");
 		db.delete();
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class AccountActivitiesTest {
 	}
 
 	@Test
-	public void job1_rememberedUserGoesToMain() throws Exception {
+	public void rememberedUserGoesToMain() throws Exception {
 		new UserDao().insertUser(new User().setUserId(7).setUName("a@b.com").setUPwd("secret1"));
 		Preferences.put(RuntimeEnvironment.getApplication(), "Last_Logined_User", "a@b.com");
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class AccountActivitiesTest {
 	}
 
 	@Test
-	public void job2_login() throws Exception {
+	public void login() throws Exception {
 		stub.addUser("a@b.com", md5("secret1"));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		fill(login, R.id.login_et_uName, "a.b.com", R.id.login_et_uPwd, "secret1", R.id.login_btn_login);
@@ -126,7 +126,7 @@ public class AccountActivitiesTest {
 	}
 
 	@Test
-	public void job3_register() throws Exception {
+	public void register() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		fill(register, R.id.reg_et_uName, "new@b.com", R.id.reg_et_pwd, "secret1", R.id.reg_et_confirm_pwd, "secret1",
 				R.id.reg_btn_register);
@@ -142,9 +142,9 @@ public class AccountActivitiesTest {
 		assertNull(next(again));
 	}
 
-	/** Jobs 4 and 5: the recover screen sends the code (printed by the stand-in), the reset screen uses it. */
+	/** The recover screen sends the code (printed by the stand-in), the reset screen uses it. */
 	@Test
-	public void job4_job5_recoverAndReset() throws Exception {
+	public void recoverAndReset() throws Exception {
 		stub.addUser("a@b.com", md5("secret1"));
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -170,7 +170,7 @@ public class AccountActivitiesTest {
 	}
 
 	@Test
-	public void job6_personalInfoSubmitAndSkip() throws Exception {
+	public void personalInfoSubmitAndSkip() throws Exception {
 		int id = stub.addUser("a@b.com", md5("secret1"));
 		User user = new User().setUserId(id).setUName("a@b.com").setUPwd("secret1");
 		new UserDao().insertUser(user);

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 7, 11-14 and 17: MainActivity, its side menu and the pages behind it. */
+/** MainActivity, its side menu and the pages behind it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainScreenTest.NoKillActivityManager.class)
 public class MainScreenTest {
@@ -131,7 +131,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job7_menuSwitchesPagesAndUnsyncedRecordIsUploadedOnWifi() throws Exception {
+	public void menuSwitchesPagesAndUnsyncedRecordIsUploadedOnWifi() throws Exception {
 		ServiceStub stub = ServiceStub.start();
 		System.setProperty("ecg.server", stub.address());
 		try {
@@ -178,7 +178,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job11_faqAboutAndDisclaimerShowTheirAssetTexts() throws Exception {
+	public void faqAboutAndDisclaimerShowTheirAssetTexts() throws Exception {
 		start();
 		row(2);
 		assertEquals(asset("faq.txt"), text(FaqFragment.class, R.id.faq_tv_content));
@@ -191,7 +191,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job12_settingsOpensItsPagesAndExits() {
+	public void settingsOpensItsPagesAndExits() {
 		start();
 		row(3);
 		assertEquals("V1.0", text(SettingsFragment.class, R.id.tvVersion));
@@ -216,7 +216,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job13_accountOpensPersonalInfoAndPassword() {
+	public void accountOpensPersonalInfoAndPassword() {
 		start();
 		row(3);
 		click(SettingsFragment.class, R.id.settings_layout_account);
@@ -231,7 +231,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job14_deviceShowsBoundNameAndUnbinds() {
+	public void deviceShowsBoundNameAndUnbinds() {
 		new DeviceDao().insertDevice(new Device().setUserId(7).setSerialNumber("d1").setMacAddress("00:11:22:33:44:55")
 				.setDeviceName("A12-0001"));
 		start();
@@ -246,7 +246,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void job17_backTwiceWithinTwoSecondsOnHomeExits() throws Exception {
+	public void backTwiceWithinTwoSecondsOnHomeExits() throws Exception {
 		start();
 		Thread.sleep(2100); // AppManager keeps the last press time statically: let an earlier test's press expire
 		main.onBackPressed();

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: the personal info and password pages, hosted by MainActivity as the account page opens them. */
+/** The personal info and password pages, hosted by MainActivity as the account page opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 	private ServiceStub stub;
@@ -59,7 +59,7 @@ public class AccountPagesTest {
 	}
 
 	@Test
-	public void job15_personalInfoPage() throws Exception {
+	public void personalInfoPage() throws Exception {
 		open(8);
 		assertEquals("Ann", ((TextView) main.findViewById(R.id.et_name)).getText().toString());
 		assertEquals("1980-05-06", ((TextView) main.findViewById(R.id.tv_birthday)).getText().toString());
@@ -71,7 +71,7 @@ public class AccountPagesTest {
 	}
 
 	@Test
-	public void job16_modifyPassword() throws Exception {
+	public void modifyPassword() throws Exception {
 		open(9);
 		fill(main, R.id.et_password_old, "wrong12", R.id.et_password_new, "newpass1", R.id.et_password_confirm, "newpass1",
 				R.id.btn_save);

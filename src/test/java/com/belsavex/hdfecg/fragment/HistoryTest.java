@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 10: the History page as MainActivity hosts it, and the rule that marks a day smile or cry. */
+/** The History page as MainActivity hosts it, and the rule that marks a day smile or cry. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	/** The recorder's data reply for a flat trace: 15 blocks, each a start value then 499 zero steps. */
@@ -113,7 +113,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void job10_history() throws Exception {
+	public void history() throws Exception {
 		String title = ((TextView) page.findViewById(R.id.dateTitle)).getText().toString();
 		assertTrue(faceIs(now.get(Calendar.DAY_OF_MONTH), R.drawable.ic_face_smile_small));
 		assertTrue(faceIs(otherDay, R.drawable.ic_face_cry_small));

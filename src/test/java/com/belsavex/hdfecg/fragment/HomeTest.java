@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Job 8: the Home page as MainActivity hosts it, on records stored as a sync stores them. */
+/** The Home page as MainActivity hosts it, on records stored as a sync stores them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private static final int SMILE = R.drawable.ic_face_smile, CRY = R.drawable.ic_face_cry;

@@ -37,7 +37,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 9: sync from the A12 recorder (stand-in) through the Home page's sync button. */
+/** Sync from the A12 recorder (stand-in) through the Home page's sync button. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 	private static final String MAC = "00:11:22:33:44:55";
@@ -73,7 +73,7 @@ public class SyncTest {
 	}
 
 	@Test
-	public void job9_sync() throws Exception {
+	public void syncFromTheRecorder() throws Exception {
 		A12DeviceStub recorder = new A12DeviceStub(MAC, "A12-B 0042");
 		recorder.addRecord("2024-03-05 08:30", 72, 0, 0, wave(500));
 		recorder.addRecord("2024-03-06 21:15", 130, 1, 3, wave(300));
